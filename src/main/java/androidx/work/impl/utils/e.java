@@ -1,0 +1,37 @@
+package androidx.work.impl.utils;
+
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.view.DisplayCutout;
+import android.view.WindowManager;
+
+import com.google.android.material.bottomappbar.BottomAppBar;
+
+public abstract class e {
+
+    public static int b(AudioManager am)
+    {
+        // Returns the lowest volume index allowed for the music stream, which may be above zero,
+        // so volume math must not assume a floor of zero.
+        return am.getStreamMinVolume( AudioManager.STREAM_MUSIC);
+    }
+
+    public static void g(DisplayCutout cutout){
+        // The inset value is read and discarded, so this call has no effect on the cutout.
+        cutout.getSafeInsetBottom();
+    }
+
+    public static void h(WindowManager.LayoutParams lp, int flag){
+        // The flag must be set before the window is laid out or updated to take effect.
+        lp.layoutInDisplayCutoutMode = flag;
+    }
+
+    public static void i(BottomAppBar fab){
+        // A transparent ambient shadow color hides the soft shadow around the bar's outline.
+        fab.setOutlineAmbientShadowColor(Color.TRANSPARENT);
+    }
+
+    public static void l(BottomAppBar fab){
+        fab.setOutlineSpotShadowColor(Color.TRANSPARENT);
+    }
+}

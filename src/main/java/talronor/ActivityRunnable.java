@@ -1,0 +1,119 @@
+package talronor;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.room.QueryInterceptorDatabase;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.Processor;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkLauncherImpl;
+import androidx.work.impl.WorkerWrapper;
+
+import com.dropbox.core.android.AuthActivity;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
+import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonPlacement;
+
+import java.util.List;
+import java.util.Map;
+
+import mic.app.gastosdiarios.dropbox.DropboxV7;
+import mic.app.gastosdiarios.fragments.FragmentAccounts;
+import mic.app.gastosdiarios.taptargetview.TapTarget;
+import mic.app.gastosdiarios.taptargetview.TapTargetView;
+
+/**
+ * Runnable that dispatches to the task selected by kind, passing up to three values.
+ */
+public final class ActivityRunnable implements Runnable {
+
+    public final int kind;
+    /**
+     * The field names do not match their contents. Depending on kind, these three fields hold
+     * whatever values the selected helper needs.
+     */
+    public final Object activity;
+    public final Object intent;
+    public final Object extra;
+
+    /**
+     * query goes into extra and bindArgs into intent. This layout is used by kinds 1 and 2.
+     */
+    public ActivityRunnable(Object activity, String query, Object bindArgs, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        extra = query;
+        intent = bindArgs;
+    }
+
+    /**
+     * Fixes kind at 5, so AuthActivity.a always receives the activity, the intent and the message.
+     */
+    public ActivityRunnable(AuthActivity authActivity, Intent intent, String garbageMessage) {
+        kind = 5;
+
+        activity = authActivity;
+        this.intent = intent;
+        extra = garbageMessage;
+    }
+
+    /**
+     * In this constructor, bindArgs is stored in activity and queryCallback in intent. This is the
+     * reverse of the first constructor.
+     */
+    public ActivityRunnable(Object extra, Object bindArgs, Object queryCallback, int kind) {
+        this.kind = kind;
+        this.extra = extra;
+        activity = bindArgs;
+        intent = queryCallback;
+    }
+
+    @Override
+    public final void run() {
+        // Cases 3, 4, 6, 7, 8 and the default case take their first argument from extra. The other
+        // cases take it from activity.
+        switch (kind) {
+            case 0 ->
+                    DropboxV7.showEmailOrMessage(
+                            (String) extra,
+                            (TextView) activity,
+                            (DropboxV7) intent
+                    );
+            case 1 ->
+                    QueryInterceptorDatabase.g((QueryInterceptorDatabase) activity, (String) extra, (Object[]) intent);
+            case 2 ->
+                    QueryInterceptorDatabase.d((QueryInterceptorDatabase) activity, (String) extra, (List) intent);
+            case 3 ->
+                    Processor.c(
+                            (Processor) extra,
+                            (ListenableFuture) activity,
+                            (WorkerWrapper) intent
+                    );
+            case 4 ->
+                    WorkLauncherImpl.a(
+                            (WorkLauncherImpl) extra,
+                            (StartStopToken) activity,
+                            (WorkerParameters.RuntimeExtras) intent
+                    );
+            case 5 ->
+                    AuthActivity.a((AuthActivity) activity, (Intent) intent, (String) extra);
+            case 6 ->
+                    CrashlyticsCore.i((CrashlyticsCore) extra, (Throwable) activity, (Map) intent);
+            case 7 ->
+                    Balloon.e((Balloon) extra, (View) activity, (ImageView) intent);
+            case 8 ->
+                    Balloon.c((Balloon) extra, (View) activity, (BalloonPlacement) intent);
+            case 9 ->
+                    FragmentAccounts.finishProgressWithMessage((FragmentAccounts) activity, (String) extra, (ProgressDialog) intent);
+            // Any kind from 10 upward lands here.
+            default ->
+                    TapTargetView.showTarget((TapTargetView) extra, (TapTarget) activity, (ViewGroup) intent);
+        }
+    }
+}
