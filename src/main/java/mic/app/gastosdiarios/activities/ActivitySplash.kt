@@ -107,7 +107,8 @@ class ActivitySplash : AppCompatActivity() {
         // delay before navigating (in milliseconds)
         private const val DELAY: Long = 7L * 100L
 
-        private fun shouldKeepSplashScreen(
+        @JvmStatic
+        fun shouldKeepSplashScreen(
             splash: ActivitySplash
         ): Boolean = splash.keepSplashScreen
 
