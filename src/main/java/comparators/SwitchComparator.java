@@ -1,9 +1,5 @@
 package comparators;
 
-import androidx.constraintlayout.core.utils.GridCore;
-
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
-
 import java.io.File;
 import java.util.Comparator;
 
@@ -51,13 +47,14 @@ public final class SwitchComparator implements Comparator {
     public final int compare(Object p0, Object p1) {
         switch (selector) {
             case 0:
-                return GridCore.d((String) p0, (String) p1);
+                // grid spans "row:column...": by the row number
+                return Integer.parseInt(((String) p0).split(":")[0]) - Integer.parseInt(((String) p1).split(":")[0]);
             case 1:
                 // Double.compareTo orders NaN above every other value and -0.0 below 0.0, unlike
                 // the primitive comparison operators.
                 return ((Double) p0).compareTo((Double) p1);
             case 2:
-                return Uuid.a((Uuid) p0, (Uuid) p1);
+                return Uuid.Companion.getLEXICAL_ORDER().compare((Uuid) p0, (Uuid) p1);
             case 3:
                 return AdapterCardViews.compareReportCategories((ModelReportCategory) p0, (ModelReportCategory) p1);
             case 4:
@@ -89,11 +86,13 @@ public final class SwitchComparator implements Comparator {
             case 16:
                 return IconFactory.compareSections((ModelSection) p0, (ModelSection) p1);
             case 17:
-                return CrashlyticsReportPersistence.d((File) p0, (File) p1);
+                // Crashlytics sessions, the latest session id first
+                return ((File) p1).getName().compareTo(((File) p0).getName());
             default:
                 // The default case also catches selectors that were never meant for files, which
                 // then fail on the File cast.
-                return CrashlyticsReportPersistence.c((File) p0, (File) p1);
+                // Crashlytics event files, the oldest first: "event" and a 10-digit counter
+                return ((File) p0).getName().substring(0, 15).compareTo(((File) p1).getName().substring(0, 15));
         }
     }
 

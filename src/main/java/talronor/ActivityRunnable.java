@@ -4,24 +4,16 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.room.QueryInterceptorDatabase;
 import androidx.work.WorkerParameters;
-import androidx.work.impl.Processor;
 import androidx.work.impl.StartStopToken;
 import androidx.work.impl.WorkLauncherImpl;
-import androidx.work.impl.WorkerWrapper;
 
 import com.dropbox.core.android.AuthActivity;
-import com.google.common.util.concurrent.ListenableFuture;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.skydoves.balloon.Balloon;
+import com.skydoves.balloon.BalloonCenterAlign;
 import com.skydoves.balloon.BalloonPlacement;
-
-import java.util.List;
-import java.util.Map;
 
 import mic.app.gastosdiarios.dropbox.DropboxV7;
 import mic.app.gastosdiarios.fragments.FragmentAccounts;
@@ -43,7 +35,7 @@ public final class ActivityRunnable implements Runnable {
     public final Object extra;
 
     /**
-     * query goes into extra and bindArgs into intent. This layout is used by kinds 1 and 2.
+     * query goes into extra and bindArgs into intent.
      */
     public ActivityRunnable(Object activity, String query, Object bindArgs, int kind) {
         this.kind = kind;
@@ -76,8 +68,8 @@ public final class ActivityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Cases 3, 4, 6, 7, 8 and the default case take their first argument from extra. The other
-        // cases take it from activity.
+        // Cases 4, 8 and the default case take their first argument from extra. The other cases
+        // take it from activity.
         switch (kind) {
             case 0 ->
                     DropboxV7.showEmailOrMessage(
@@ -85,33 +77,28 @@ public final class ActivityRunnable implements Runnable {
                             (TextView) activity,
                             (DropboxV7) intent
                     );
-            case 1 ->
-                    QueryInterceptorDatabase.g((QueryInterceptorDatabase) activity, (String) extra, (Object[]) intent);
-            case 2 ->
-                    QueryInterceptorDatabase.d((QueryInterceptorDatabase) activity, (String) extra, (List) intent);
-            case 3 ->
-                    Processor.c(
-                            (Processor) extra,
-                            (ListenableFuture) activity,
-                            (WorkerWrapper) intent
-                    );
             case 4 ->
-                    WorkLauncherImpl.a(
-                            (WorkLauncherImpl) extra,
+                    ((WorkLauncherImpl) extra).getProcessor().startWork(
                             (StartStopToken) activity,
                             (WorkerParameters.RuntimeExtras) intent
                     );
             case 5 ->
                     AuthActivity.a((AuthActivity) activity, (Intent) intent, (String) extra);
-            case 6 ->
-                    CrashlyticsCore.i((CrashlyticsCore) extra, (Throwable) activity, (Map) intent);
-            case 7 ->
-                    Balloon.e((Balloon) extra, (View) activity, (ImageView) intent);
-            case 8 ->
-                    Balloon.c((Balloon) extra, (View) activity, (BalloonPlacement) intent);
+            // The balloon shows at the placement given, anchored to the view.
+            case 8 -> {
+                Balloon balloon = (Balloon) extra;
+                BalloonPlacement placement = (BalloonPlacement) intent;
+                switch (placement.getType()) {
+                    case DROPDOWN -> balloon.showAsDropDown((View) activity, placement.getXOff(), placement.getYOff());
+                    case CENTER -> balloon.showAtCenter((View) activity, placement.getXOff(), placement.getYOff(),
+                            BalloonCenterAlign.valueOf(placement.getAlign().name()));
+                    default -> balloon.showAlign(placement.getAlign(), (View) activity, placement.getSubAnchors(),
+                            placement.getXOff(), placement.getYOff());
+                }
+            }
             case 9 ->
                     FragmentAccounts.finishProgressWithMessage((FragmentAccounts) activity, (String) extra, (ProgressDialog) intent);
-            // Any kind from 10 upward lands here.
+            // Any kind from 10 upward, and 1, 2, 3, 6 and 7, lands here.
             default ->
                     TapTargetView.showTarget((TapTargetView) extra, (TapTarget) activity, (ViewGroup) intent);
         }

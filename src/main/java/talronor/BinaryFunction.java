@@ -1,12 +1,11 @@
 package talronor;
 
-import kotlin.coroutines.CombinedContext;
+import java.util.AbstractMap;
+
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 
-import kotlinx.coroutines.CoroutineContextKt;
-import kotlinx.coroutines.debug.internal.ConcurrentWeakMap;
-import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.CopyableThreadContextElement;
 
 import mic.app.gastosdiarios.dropbox.DropboxV7;
 import mic.app.gastosdiarios.google.DriveV3;
@@ -35,15 +34,20 @@ public final class BinaryFunction implements Function2 {
             // Used as a comparator of backups by name. Kind 8 and above compare them by date
             // instead.
             case 0 -> DropboxV7.compareBackupsByName((ModelFileBackup) first, (ModelFileBackup) second);
-            case 1 -> CombinedContext.a((String) first, (CoroutineContext.Element) second);
-            case 2 -> CoroutineContext.DefaultImpls.a((CoroutineContext) first, (CoroutineContext.Element) second);
+            // A context's text: the elements so far, then this one.
+            case 1 -> ((String) first).isEmpty() ? second.toString() : first + ", " + second;
+            case 2 -> ((CoroutineContext) first).plus((CoroutineContext.Element) second);
             // first is a Boolean accumulator here, not a context.
-            case 3 -> CoroutineContextKt.c((Boolean) first, (CoroutineContext.Element) second);
-            case 4 -> CoroutineContextKt.b((CoroutineContext) first, (CoroutineContext.Element) second);
-            // Kinds 5 and 6 pass both arguments through uncast.
-            case 5 -> ConcurrentWeakMap.a(first, second);
-            case 6 -> ConcurrentWeakMap.b(first, second);
-            case 7 -> SafeCollector.a((Integer) first, (CoroutineContext.Element) second);
+            case 3 -> (Boolean) first || second instanceof CopyableThreadContextElement;
+            // A copyable element is copied for the child context.
+            case 4 -> ((CoroutineContext) first).plus(second instanceof CopyableThreadContextElement
+                    ? ((CopyableThreadContextElement<?>) second).copyForChild() : (CoroutineContext.Element) second);
+            // Kinds 5 and 6 take both arguments uncast: a map's key and value give the key, or the
+            // entry.
+            case 5 -> first;
+            case 6 -> new AbstractMap.SimpleImmutableEntry<>(first, second);
+            // An element more in the count.
+            case 7 -> (Integer) first + 1;
             default -> DriveV3.compareBackupDates((ModelFileBackup) first, (ModelFileBackup) second);
         };
     }

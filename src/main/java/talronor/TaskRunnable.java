@@ -3,30 +3,21 @@ package talronor;
 import android.app.ProgressDialog;
 import android.app.job.JobParameters;
 import android.graphics.Typeface;
-import android.net.Uri;
-import android.view.View;
+import android.util.Log;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.browser.trusted.TrustedWebActivityServiceConnectionPool;
-import androidx.constraintlayout.motion.widget.ViewTransition;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.strictmode.FragmentStrictMode;
 import androidx.fragment.app.strictmode.Violation;
-import androidx.lifecycle.DispatchQueue;
 import androidx.room.MultiInstanceInvalidationClient;
-import androidx.room.MultiInstanceInvalidationClient$callback$1;
 import androidx.room.TransactionExecutor;
-import androidx.work.impl.StartStopToken;
-import androidx.work.impl.background.greedy.TimeLimiter;
+import androidx.work.impl.constraints.ConstraintListener;
 import androidx.work.impl.constraints.trackers.ConstraintTracker;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.common.cache.RemovalListener;
-import com.google.common.cache.RemovalListeners;
 import com.google.common.cache.RemovalNotification;
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
 
 import java.util.List;
 
@@ -45,7 +36,8 @@ import mic.app.gastosdiarios.taptargetview.ViewTapTarget;
 public final class TaskRunnable implements Runnable {
 
     /**
-     * Kinds 0 to 20 are explicit. Any other value falls to ViewTapTarget.runWhenReady.
+     * Kinds 0 to 20, but for 1, 2, 4, 7, 11 and 12, are explicit. Any other value falls to
+     * ViewTapTarget.runWhenReady.
      */
     public final int kind;
     /**
@@ -71,36 +63,36 @@ public final class TaskRunnable implements Runnable {
         switch (kind) {
             case 0 ->
                     DropboxV7.fetchEmailAndShow((DropboxV7) target, (TextView) arg);
-            case 1 ->
-                    TrustedWebActivityServiceConnectionPool.a((TrustedWebActivityServiceConnectionPool) target, (Uri) arg);
-            case 2 ->
-                    ViewTransition.a((ViewTransition) target, (View[]) arg);
             case 3 ->
-                    ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) target, (Typeface) arg);
-            case 4 ->
-                    DispatchQueue.a((DispatchQueue) target, (Runnable) arg);
-            // arg must be a String array here.
+                    ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) arg);
+            // arg must be a String array here: the tables another instance invalidated.
             case 5 ->
-                    MultiInstanceInvalidationClient$callback$1.a((MultiInstanceInvalidationClient) target, (String[]) arg);
-            case 6 ->
-                    TransactionExecutor.a((Runnable) target, (TransactionExecutor) arg);
-            case 7 ->
-                    TimeLimiter.a((TimeLimiter) target, (StartStopToken) arg);
-            case 8 ->
-                    ConstraintTracker.a((List) target, (ConstraintTracker) arg);
+                    ((MultiInstanceInvalidationClient) target).getInvalidationTracker().notifyObserversByTableNames((String[]) arg);
+            // The command runs, then the executor schedules the next one.
+            case 6 -> {
+                try {
+                    ((Runnable) target).run();
+                } finally {
+                    ((TransactionExecutor) arg).scheduleNext();
+                }
+            }
+            // Each listener gets the tracker's new state.
+            case 8 -> {
+                for (Object listener : (List<?>) target) {
+                    ((ConstraintListener) listener).onConstraintChanged(((ConstraintTracker<?>) arg).getState());
+                }
+            }
             case 9 ->
-                    JobInfoSchedulerService.a((JobInfoSchedulerService) target, (JobParameters) arg);
+                    ((JobInfoSchedulerService) target).jobFinished((JobParameters) arg, false);
             // arg must be the notification being delivered, and target must be the listener it is
             // forwarded to.
             case 10 ->
-                    RemovalListeners.b((RemovalListener) target, (RemovalNotification) arg);
-            case 11 ->
-                    UserMetadata.b((UserMetadata) target, (List) arg);
-            case 12 ->
-                    FragmentStrictMode.b((FragmentStrictMode.Policy) target, (Violation) arg);
-            // In this case target is a String, not a policy object.
-            case 13 ->
-                    FragmentStrictMode.a((String) target, (Violation) arg);
+                    ((RemovalListener) target).onRemoval((RemovalNotification) arg);
+            // In this case target is a String, not a policy object: the fragment's class name.
+            case 13 -> {
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + target, (Violation) arg);
+                throw (Violation) arg;
+            }
             // arg must be a Boolean array here, not a primitive boolean array.
             case 14 ->
                     RadialPickerLayout.applyBooleanState((RadialPickerLayout) target, (Boolean[]) arg);
@@ -116,7 +108,7 @@ public final class TaskRunnable implements Runnable {
                     FragmentCurrencyFormat.updateCurrencyList((FragmentCurrencyFormat) target, (ListView) arg);
             case 20 ->
                     FragmentTransfer.playAnimation((FragmentTransfer) target, (Techniques) arg);
-            // This default also catches any kind outside 0 to 20.
+            // This default also catches any kind outside 0 to 20, and 1, 2, 4, 7, 11 and 12.
             default ->
                     ViewTapTarget.runWhenReady((ViewTapTarget) target, (Runnable) arg);
         }

@@ -1,26 +1,29 @@
 package app.listeners;
 
+import android.content.ClipData;
 import android.content.Context;
-import android.graphics.Canvas;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
 import android.view.View;
 
+import androidx.constraintlayout.core.motion.utils.Easing;
 import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
 import androidx.core.splashscreen.SplashScreen;
-import androidx.core.view.accessibility.AccessibilityViewCommand;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.work.impl.WorkDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
@@ -31,25 +34,20 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
-import com.google.android.material.canvas.CanvasCompat;
-import com.google.android.material.carousel.MaskableFrameLayout;
-import com.google.android.material.navigation.NavigationView;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.ump.ConsentInformation;
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
 import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener;
-import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.common.Utils;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
+import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
 import kotlinx.coroutines.CompletableDeferred;
-import kotlinx.coroutines.tasks.TasksKt;
 
 import mic.app.gastosdiarios.activities.ActivityCurrencyFormat;
 import mic.app.gastosdiarios.activities.ActivityDailyExpenses4Login;
@@ -78,17 +76,15 @@ import org.json.JSONException;
  */
 public final class ForwardingCallback implements RewardedManager.OnFinishedListener, DialogBackups.OnSelectedListener, Interpolator,
         InputConnectionCompat.OnCommitContentListener, SupportSQLiteOpenHelper.Factory,
-        SynchronizationGuard.CriticalSection, AccessibilityViewCommand, CanvasCompat.CanvasOperation,
-        Deferred.DeferredHandler, Continuation, OnCompleteListener, ServerDailyExpenses4.OnResponseServer,
+        SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation, OnCompleteListener, ServerDailyExpenses4.OnResponseServer,
         SplashScreen.KeepOnScreenCondition, ProductDetailsResponseListener,
         ConsentInformation.OnConsentInfoUpdateSuccessListener, OnUserEarnedRewardListener,
         ActivityCurrencyFormat.OnAddCurrencyListener, DialogCalendar.OnUpdateDateListener,
         GoogleCredentialsManager.SignInCallback, ItemClickSupport.OnItemClickListener, Response.ErrorListener {
 
     /**
-     * Selects the branch in the methods that check it: 12 picks the native component proxy in
-     * handle, 1 picks Dropbox in onBackupSelected, 10 picks MaskableFrameLayout in run, 14 to 16
-     * pick the then branches, and 5 to 7 pick the execute branches. Any other value takes the
+     * Selects the branch in the methods that check it: 1 picks Dropbox in onBackupSelected, 14 to
+     * 16 pick the then branches, and 5 and 6 pick the execute branches. Any other value takes the
      * fallback branch of each.
      */
     public final int kind;
@@ -117,14 +113,10 @@ public final class ForwardingCallback implements RewardedManager.OnFinishedListe
     }
 
     @Override
-    public boolean perform(View host, AccessibilityViewCommand.CommandArguments args) {
-        return BottomSheetDragHandleView.a((BottomSheetDragHandleView) target, host, args);
-    }
-
-    @Override
     public float getInterpolation(float input) {
-        // The target must be a String here, and the same String is passed on every call.
-        return Transition.d((String) target, input);
+        // The target must be a String here (the easing's name), and the same String is used on
+        // every call.
+        return (float) Easing.getInterpolator((String) target).get(input);
     }
 
     @Override
@@ -133,9 +125,23 @@ public final class ForwardingCallback implements RewardedManager.OnFinishedListe
             int flags,
             Bundle opts
     ) {
-        // Returns whatever the static helper returns, which tells the input connection whether the
-        // content was consumed.
-        return InputConnectionCompat.a((View) target, inputContentInfo, flags, opts);
+        // The content goes to the target view as a payload; the result tells the input connection
+        // whether the view consumed it.
+        Bundle extras = opts;
+        if (Build.VERSION.SDK_INT >= 25 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+            try {
+                inputContentInfo.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            extras = opts == null ? new Bundle() : new Bundle(opts);
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", (Parcelable) inputContentInfo.unwrap());
+        }
+        ClipData clip = new ClipData(inputContentInfo.getDescription(), new ClipData.Item(inputContentInfo.getContentUri()));
+        ContentInfoCompat payload = new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
+                .setLinkUri(inputContentInfo.getLinkUri()).setExtras(extras).build();
+        return ViewCompat.performReceiveContent((View) target, payload) == null;
     }
 
     @Override
@@ -159,19 +165,25 @@ public final class ForwardingCallback implements RewardedManager.OnFinishedListe
 
     @Override
     public void handle(Provider provider) {
-        // Any kind other than 12, not just one specific value, goes to the remote config proxy.
-        if (kind != 12) { // remote config deferred proxy
-            RemoteConfigDeferredProxy.a((CrashlyticsRemoteConfigListener) target, provider);
-        } else { // native component deferred proxy
-            CrashlyticsNativeComponentDeferredProxy.b((CrashlyticsNativeComponentDeferredProxy) target, provider);
-        }
+        // remote config deferred proxy: the listener subscribes to the rollouts state
+        ((FirebaseRemoteConfigInterop) provider.get())
+                .registerRolloutsStateSubscriber("firebase", (CrashlyticsRemoteConfigListener) target);
+        Logger.getLogger().d("Registering RemoteConfig Rollouts subscriber");
     }
 
     @Override
     public void onComplete(Task task) {
         // Completes the deferred from the finished task, so the target must be a
         // CompletableDeferred.
-        TasksKt.b((CompletableDeferred) target, task);
+        CompletableDeferred deferred = (CompletableDeferred) target;
+        Exception error = task.getException();
+        if (error != null) {
+            deferred.completeExceptionally(error);
+        } else if (task.isCanceled()) {
+            deferred.cancel((CancellationException) null);
+        } else {
+            deferred.complete(task.getResult());
+        }
     }
 
     @Override
@@ -213,17 +225,36 @@ public final class ForwardingCallback implements RewardedManager.OnFinishedListe
      */
     @Override
     public Object then(Task task) throws InterruptedException, ExecutionException, JSONException {
-        // The checked exceptions declared above may be thrown by the branch helpers.
         return switch (kind) {
-            case 14 -> SessionReportingCoordinator.b((SessionReportingCoordinator) target, task);
-            case 15 -> Utils.a((CountDownLatch) target, task);
-            case 16 -> CrashlyticsWorker.d((Runnable) target, task);
-            default -> CrashlyticsWorker.e((SuccessContinuation) target, task);
+            // a report enqueued to DataTransport: its file is deleted
+            case 14 -> {
+                if (!task.isSuccessful()) yield false;
+                ((CrashlyticsReportWithSessionId) task.getResult()).getReportFile().delete();
+                yield true;
+            }
+            case 15 -> {
+                ((CountDownLatch) target).countDown();
+                yield null;
+            }
+            case 16 -> {
+                ((Runnable) target).run();
+                yield Tasks.forResult(null);
+            }
+            default -> {
+                if (!task.isSuccessful()) {
+                    yield task.getException() != null ? Tasks.forException(task.getException()) : Tasks.forCanceled();
+                }
+                try {
+                    yield ((SuccessContinuation) target).then(task.getResult());
+                } catch (Exception e) {
+                    yield Tasks.forException(e);
+                }
+            }
         };
     }
 
     /**
-     * Kinds 5 to 7 are explicit. Any other kind treats the target as a WorkInitializer.
+     * Kinds 5 and 6 are explicit. Any other kind treats the target as a WorkInitializer.
      */
     @Override
     public Object execute() {
@@ -231,8 +262,11 @@ public final class ForwardingCallback implements RewardedManager.OnFinishedListe
             // The store's return value is passed back as the critical section's result.
             case 5 -> ((EventStore) target).cleanUp();
             case 6 -> ((ClientHealthMetricsStore) target).loadClientMetrics();
-            case 7 -> Uploader.c((Uploader) target);
-            default -> WorkInitializer.a((WorkInitializer) target);
+            // the initializer schedules the active contexts on its own executor
+            default -> {
+                ((WorkInitializer) target).ensureContextsScheduled();
+                yield null;
+            }
         };
     }
 
@@ -243,24 +277,16 @@ public final class ForwardingCallback implements RewardedManager.OnFinishedListe
 
     @Override
     public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration input) {
-        // The method is called on a null Companion reference, so the target must be a Context and
-        // the call relies on a static-style helper.
-        return ((WorkDatabase.Companion) null).a((Context) target, input);
+        // WorkManager's database helper: the target must be the Context, the helper keeps no backup
+        // and may lose data on recovery.
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder((Context) target);
+        builder.name(input.name).callback(input.callback).noBackupDirectory(true).allowDataLossOnRecovery(true);
+        return new FrameworkSQLiteOpenHelperFactory().create(builder.build());
     }
 
     @Override
     public void onResult(boolean success, String message) {
         FragmentIntro01.handleSignInResult((FragmentIntro01) target, success, message);
-    }
-
-    @Override
-    public void run(Canvas canvas) {
-        // Only kind 10 draws through MaskableFrameLayout. Every other kind uses NavigationView.
-        if (kind != 10) {
-            NavigationView.b((NavigationView) target, canvas);
-        } else {
-            MaskableFrameLayout.b((MaskableFrameLayout) target, canvas);
-        }
     }
 
     @Override

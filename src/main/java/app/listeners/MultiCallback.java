@@ -1,8 +1,6 @@
 package app.listeners;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
-import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt;
-import androidx.work.WorkerKt;
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
@@ -10,12 +8,12 @@ import com.android.billingclient.api.Purchase;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-import java.util.HashMap;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.Deferred;
@@ -39,7 +37,7 @@ import org.json.JSONObject;
 
 // Clases listener con una respuesta en la aplicación, elegidas según el tipo
 public final class MultiCallback implements Services.OnFinished, CallbackToFutureAdapter.Resolver,
-        SynchronizationGuard.CriticalSection, GoogleCredentialsManager.SignInCallback,
+        GoogleCredentialsManager.SignInCallback,
         ServerDailyExpenses4.OnResponseUser, AcknowledgePurchaseResponseListener, RequestLicense.OnFinishedListener,
         Response.Listener, Response.ErrorListener {
 
@@ -147,26 +145,37 @@ public final class MultiCallback implements Services.OnFinished, CallbackToFutur
     public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
         Object returnedObject;
         switch (this.type) {
-            case 1:
-                returnedObject = CoroutineAdapterKt.a((Deferred) target, extra, completer);
+            case 1: {
+                // the future follows the Deferred; its tag is extra
+                Deferred<?> deferred = (Deferred<?>) target;
+                deferred.invokeOnCompletion(error -> {
+                    if (error == null) {
+                        completer.set(deferred.getCompleted());
+                    } else if (error instanceof CancellationException) {
+                        completer.setCancelled();
+                    } else {
+                        completer.setException(error);
+                    }
+                    return Unit.INSTANCE;
+                });
+                returnedObject = extra;
                 break;
-            default:
-                returnedObject = WorkerKt.c((Executor) target, (Function0) extra, completer);
+            }
+            default: {
+                // the work extra runs on the executor target, unless the future was cancelled first
+                AtomicBoolean cancelled = new AtomicBoolean(false);
+                completer.addCancellationListener(() -> cancelled.set(true), Runnable::run);
+                ((Executor) target).execute(() -> {
+                    if (cancelled.get()) return;
+                    try {
+                        completer.set(((Function0<?>) extra).invoke());
+                    } catch (Throwable error) {
+                        completer.setException(error);
+                    }
+                });
+                returnedObject = Unit.INSTANCE;
                 break;
-        }
-        return returnedObject;
-    }
-
-    @Override
-    public Object execute() {
-        Object returnedObject;
-        switch (this.type) {
-            case 3:
-                returnedObject = Uploader.e((Uploader) target, (Iterable) extra);
-                break;
-            default:
-                returnedObject = Uploader.h((Uploader) target, (HashMap) extra);
-                break;
+            }
         }
         return returnedObject;
     }

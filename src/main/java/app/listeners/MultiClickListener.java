@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.skydoves.balloon.Balloon;
-import com.skydoves.balloon.OnBalloonClickListener;
-import com.skydoves.balloon.OnBalloonOverlayClickListener;
 
 import mic.app.gastosdiarios.activities.ActivityAppCorrupted;
 import mic.app.gastosdiarios.activities.ActivityCardViews;
@@ -45,13 +42,13 @@ import mic.app.gastosdiarios.utils.UpdateManager;
 public final class MultiClickListener implements View.OnClickListener {
 
     /**
-     * Class depends on type: usually the screen or dialog, but for types 4, 5, 6, 18 and the
-     * default it is a library object, a listener or a Cursor.
+     * Class depends on type: usually the screen or dialog, but for types 4, 18 and the default it
+     * is a library object or a Cursor.
      */
     public final Object target;
     /**
      * Second argument for the handler; its class also depends on type (Dialog, TextView, EditText,
-     * String, ModelCell, Cursor, ImageView, Functions, Balloon or a listener).
+     * String, ModelCell, Cursor, ImageView, Functions or a listener).
      */
     public final Object extras;
     public final int type;
@@ -66,7 +63,7 @@ public final class MultiClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Numbers 0 to 28 are fixed codes shared with the code that creates these listeners;
         // renumbering a case silently routes clicks to another handler. Any value above 28 or
-        // below 0 goes to UpdateManager.
+        // below 0, and 5 and 6, go to UpdateManager.
         switch (this.type) {
             case 0:
                 DialogBackups.onDialogButtonClick((DialogBackups) target, (Dialog) extras, view);
@@ -83,13 +80,9 @@ public final class MultiClickListener implements View.OnClickListener {
             case 4:
                 // Here target is the Snackbar and extras the listener supplied for its action, the
                 // reverse of most cases where target is the owner.
-                Snackbar.A((Snackbar) target, (View.OnClickListener) extras, view);
-                break;
-            case 5:
-                Balloon.d((OnBalloonClickListener) target, (Balloon) extras, view);
-                break;
-            case 6:
-                Balloon.b((OnBalloonOverlayClickListener) target, (Balloon) extras, view);
+                // The action's listener runs, then the Snackbar is dismissed.
+                ((View.OnClickListener) extras).onClick(view);
+                ((Snackbar) target).dismiss();
                 break;
             case 7:
                 ActivityAppCorrupted.onFunctionsClick((ActivityAppCorrupted) target, (Functions) extras, view);

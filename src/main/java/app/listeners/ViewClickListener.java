@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.MaterialDatePicker;
-
 import mic.app.gastosdiarios.activities.ActivityDatabase;
 import mic.app.gastosdiarios.activities.ActivityDevelopment;
 import mic.app.gastosdiarios.activities.ActivityHelp;
@@ -33,8 +31,8 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Codes 0 to 10 select fixed handlers and any other value goes to FragmentHelp, so new
-        // cases must be added before the default, not reuse its number.
+        // Codes 0 to 10, except 3, select fixed handlers and any other value goes to FragmentHelp, so
+        // new cases must be added before the default, not reuse its number.
         switch (type) {
             case 0:
                 DialogLoading.onViewClick((DialogLoading) target, view);
@@ -44,11 +42,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             case 2:
                 DropboxV7.onViewClick((DropboxV7) target, view);
-                break;
-            case 3:
-                // Type 3 sends the click to a method of the Material date picker, passing the
-                // picker itself as target.
-                MaterialDatePicker.E((MaterialDatePicker) target, view);
                 break;
             case 4:
                 ActivityDatabase.onViewClick((ActivityDatabase) target, view);

@@ -1,9 +1,10 @@
 package app.streams;
 
+import java.util.Spliterator;
+import java.util.Spliterators;
 import java.util.function.Supplier;
 
 import kotlin.sequences.Sequence;
-import kotlin.streams.jdk8.StreamsKt;
 
 public final class SequenceSupplier implements Supplier {
 
@@ -15,9 +16,8 @@ public final class SequenceSupplier implements Supplier {
 
 	@Override
 	public final Object get() {
-		// Every get() call hands the same stored sequence to StreamsKt.a, so callers share one
-		// source.
-		return StreamsKt.a(this.sequence);
+		// Every get() call iterates the same stored sequence, so callers share one source.
+		return Spliterators.spliteratorUnknownSize(this.sequence.iterator(), Spliterator.ORDERED);
 	}
 
 }

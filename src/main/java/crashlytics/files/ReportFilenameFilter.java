@@ -1,7 +1,5 @@
 package crashlytics.files;
 
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
-
 import java.io.File;
 import java.io.FilenameFilter;
 
@@ -16,14 +14,15 @@ public final class ReportFilenameFilter implements FilenameFilter {
 
 	@Override
 	public final boolean accept(File dir, String filename) {
-		// Zero selects a; every other value, including negatives, falls through to b, so an
-		// unexpected kind is never rejected.
+		// Zero selects the event files; every other value, including negatives, falls through to
+		// the normal-priority event files (high-priority ones end in "_"), so an unexpected kind is
+		// never rejected.
 		switch (this.kind) {
 			case 0:
-				return CrashlyticsReportPersistence.a(dir, filename);
+				return filename.startsWith("event");
 
 			default:
-				return CrashlyticsReportPersistence.b(dir, filename);
+				return filename.startsWith("event") && !filename.endsWith("_");
 		}
 	}
 

@@ -1,7 +1,5 @@
 package crashlytics.files;
 
-import com.google.firebase.crashlytics.internal.persistence.FileStore;
-
 import java.io.File;
 import java.io.FilenameFilter;
 
@@ -15,9 +13,9 @@ public final class StoreFilenameFilter implements FilenameFilter {
 
 	@Override
 	public final boolean accept(File dir, String filename) {
-		// The stored name is passed with every filename, so one instance filters against a single
-		// fixed name.
-		return FileStore.a(dir, this.name, filename);
+		// Every filename is checked against the stored name, so one instance filters against a
+		// single fixed prefix.
+		return filename.startsWith(this.name);
 	}
 
 }

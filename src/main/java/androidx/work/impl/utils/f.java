@@ -6,16 +6,15 @@ import com.google.firebase.sessions.FirebaseSessionsComponent;
 
 import java.util.Map;
 
-import kotlin.coroutines.CoroutineContext;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
-import kotlinx.coroutines.debug.internal.DebugProbesImpl;
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder;
-import kotlinx.serialization.descriptors.SerialDescriptorsKt;
-import kotlinx.serialization.json.JsonElementSerializer;
-import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
 
 /**
  * One function object that stands in for many lambdas: the case number fixed at construction picks
@@ -24,7 +23,7 @@ import kotlinx.serialization.json.JsonObject;
 public final class f implements Function1 {
 
     /**
-     * Case number chosen once; any value above 7 falls through to the map-entry case.
+     * Case number chosen once; 4 and any value above 7 fall through to the map-entry case.
      */
     public final int a;
 
@@ -40,26 +39,33 @@ public final class f implements Function1 {
     public final Object invoke(Object p0) {
         switch (a) {
             case 0:
-                return PreferenceUtils.a((Long) p0);
+                // the time of the last cancel-all, 0 when there was none
+                return p0 != null ? (Long) p0 : Long.valueOf(0L);
             case 1:
                 return FirebaseSessionsComponent.MainModule.Companion.c((CorruptionException) p0);
             case 2:
-                // The receiver is a null literal, so this case only works if the call resolves
-                // statically and never dereferences it.
-                return ((CoroutineDispatcher.Key) null).a((CoroutineContext.Element) p0);
+                // the element, when it is a dispatcher
+                return p0 instanceof CoroutineDispatcher ? p0 : null;
             case 3:
-                return ((ExecutorCoroutineDispatcher.Key) null).a((CoroutineContext.Element) p0);
-            case 4:
-                return DebugProbesImpl.b((DebugProbesImpl.CoroutineOwner) p0);
+                return p0 instanceof ExecutorCoroutineDispatcher ? p0 : null;
             case 5:
-                return SerialDescriptorsKt.a((ClassSerialDescriptorBuilder) p0);
             case 6:
-                return SerialDescriptorsKt.b((ClassSerialDescriptorBuilder) p0);
-            case 7:
-                return JsonElementSerializer.a((ClassSerialDescriptorBuilder) p0);
+                // a descriptor with no elements
+                return Unit.INSTANCE;
+            case 7: {
+                // the elements of a JSON element: JsonPrimitive, JsonNull, JsonLiteral, JsonObject, JsonArray
+                ClassSerialDescriptorBuilder builder = (ClassSerialDescriptorBuilder) p0;
+                SerialDescriptor json = JsonElement.Companion.serializer().getDescriptor();
+                for (int i = 0; i < json.getElementsCount(); i++) {
+                    builder.element(json.getElementName(i), json.getElementDescriptor(i), json.getElementAnnotations(i), false);
+                }
+                return Unit.INSTANCE;
+            }
             default:
-                // Every unlisted case number ends here and needs a Map.Entry argument.
-                return JsonObject.a((Map.Entry) p0);
+                // Every unlisted case number ends here and needs a Map.Entry argument: a JSON
+                // object's entry as text, "key":value.
+                Map.Entry entry = (Map.Entry) p0;
+                return JsonElementKt.JsonPrimitive((String) entry.getKey()) + ":" + entry.getValue();
         }
     }
 
