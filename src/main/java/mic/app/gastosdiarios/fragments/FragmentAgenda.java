@@ -14,8 +14,6 @@ import mic.app.gastosdiarios.models.ModelCell;
  */
 public class FragmentAgenda extends Fragment {
 
-    String date; // the day chosen (dd/MM/yyyy)
-
     // opens the record clicked
     public static void onListItemClick(FragmentAgenda fragment, AdapterView<?> parent, View view, int position, long id) {
         fragment.startActivity(new Intent(fragment.requireContext(), ActivityEditRecords.class).putExtra("id", id));
@@ -25,8 +23,8 @@ public class FragmentAgenda extends Fragment {
         onTextClick(fragment, cell.getDate(), view);
     }
 
-    // a date clicked becomes the day chosen
+    // a date clicked (dd/MM/yyyy) becomes the day shown, in the title
     public static void onTextClick(FragmentAgenda fragment, String date, View view) {
-        fragment.date = date;
+        fragment.requireActivity().setTitle(date);
     }
 }

@@ -12,8 +12,6 @@ import mic.app.gastosdiarios.activities.ActivityEditRecords;
 
 public class FragmentFrequentRecords extends Fragment {
 
-    String date; // the date the records are entered on (dd/MM/yyyy)
-
     // opens the record clicked
     public static void onListItemClick(FragmentFrequentRecords fragment, AdapterView<?> parent, View view, int position, long id) {
         fragment.startActivity(new Intent(fragment.requireContext(), ActivityEditRecords.class).putExtra("id", id));
@@ -26,7 +24,8 @@ public class FragmentFrequentRecords extends Fragment {
                 .putExtra("id", cursor.getLong(cursor.getColumnIndexOrThrow("_id"))));
     }
 
+    // the date the records are entered on (dd/MM/yyyy) shows in the title
     public static void handleDateUpdate(FragmentFrequentRecords fragment, String date) {
-        fragment.date = date;
+        fragment.requireActivity().setTitle(date);
     }
 }
