@@ -3,6 +3,7 @@ package mic.app.gastosdiarios.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Build;
 import android.util.Log;
 
 import java.text.DecimalFormat;
@@ -35,7 +36,7 @@ public class Currency {
     public Currency(Context context) {
 
         database = new Database(context);
-        preferences = context.getSharedPreferences("store_values", Context.MODE_PRIVATE);
+        preferences = new Functions(context).getSharedPreferences();
 
         isVisibleSymbol = preferences.getBoolean("symbol_visible", false);
         isVisibleIsoCode = preferences.getBoolean("iso_code_visible", false);
@@ -228,6 +229,8 @@ public class Currency {
         // The separators are set after the pattern is chosen. The pattern always uses ',' and '.'
         // as placeholders, whatever characters are finally printed.
         decimalFormatSymbols.setGroupingSeparator(coma);
+        // from Android 14 a pattern with the currency sign groups with its own separator
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) decimalFormatSymbols.setMonetaryGroupingSeparator(coma);
         decimalFormatSymbols.setDecimalSeparator(punto);
         decimalFormatSymbols.setMonetaryDecimalSeparator(punto);
 
@@ -290,6 +293,8 @@ public class Currency {
         }
 
         decimalFormatSymbols.setGroupingSeparator(coma);
+        // from Android 14 a pattern with the currency sign groups with its own separator
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) decimalFormatSymbols.setMonetaryGroupingSeparator(coma);
         decimalFormatSymbols.setDecimalSeparator(punto);
         decimalFormatSymbols.setMonetaryDecimalSeparator(punto);
 
