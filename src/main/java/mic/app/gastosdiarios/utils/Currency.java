@@ -36,7 +36,7 @@ public class Currency {
     public Currency(Context context) {
 
         database = new Database(context);
-        preferences = new Functions(context).getSharedPreferences();
+        preferences = context.getSharedPreferences("store_values", Context.MODE_PRIVATE);
 
         isVisibleSymbol = preferences.getBoolean("symbol_visible", false);
         isVisibleIsoCode = preferences.getBoolean("iso_code_visible", false);

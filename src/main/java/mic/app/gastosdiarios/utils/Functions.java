@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -33,11 +32,10 @@ public class Functions {
     }
 
     /**
-     * The app's default preferences file, shared by every screen.
+     * The app's preferences file, "store_values", shared by every screen (Currency reads it by name).
      */
-    @SuppressWarnings("deprecation")
     public SharedPreferences getSharedPreferences() {
-        return PreferenceManager.getDefaultSharedPreferences(context);
+        return context.getSharedPreferences("store_values", Context.MODE_PRIVATE);
     }
 
     public void toast(int stringRes) {
