@@ -10,9 +10,17 @@ import java.util.Map;
 public class Tracker {
 
     private final List<Map<String, String>> hits = Collections.synchronizedList(new ArrayList<>());
+    private String screenName;
+
+    // the screen of the hits sent from now on
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
 
     public void send(Map<String, String> hit) {
-        hits.add(new HashMap<>(hit));
+        Map<String, String> kept = new HashMap<>(hit);
+        if (screenName != null) kept.put("&cd", screenName);
+        hits.add(kept);
     }
 
     public List<Map<String, String>> getHits() {

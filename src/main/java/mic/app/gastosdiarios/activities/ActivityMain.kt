@@ -9,7 +9,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import mic.app.gastosdiarios.R
+import mic.app.gastosdiarios.fragments.FragmentReportByCategory
+import mic.app.gastosdiarios.fragments.FragmentReportByDate
+import mic.app.gastosdiarios.fragments.FragmentTrends
 import mic.app.gastosdiarios.utils.CustomDialog
 
 /**
@@ -28,7 +32,8 @@ class ActivityMain : AppCompatActivity() {
         }
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() = showDialogExit()
+            override fun handleOnBackPressed() =
+                if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else showDialogExit()
         })
     }
 
@@ -56,6 +61,15 @@ class ActivityMain : AppCompatActivity() {
                 else -> null
             }
             if (target != null) main.startActivity(Intent(main, target))
+
+            // the reports open over the main screen; back closes them
+            val report: Fragment? = when (textView.id) {
+                R.id.textReportByDate -> FragmentReportByDate()
+                R.id.textReportByCategory -> FragmentReportByCategory()
+                R.id.textTrends -> FragmentTrends()
+                else -> null
+            }
+            if (report != null) main.supportFragmentManager.beginTransaction().add(android.R.id.content, report).addToBackStack(null).commit()
         }
 
         // Exit: closes the dialog and the main screen

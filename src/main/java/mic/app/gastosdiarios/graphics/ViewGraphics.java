@@ -211,7 +211,7 @@ public class ViewGraphics extends View {
     /**
      * Descending order, so the widest text comes first.
      */
-    private static int compareWidths(ModelCategoryWidth o1, ModelCategoryWidth o2) {
+    public static int compareTextWidthDescending(ModelCategoryWidth o1, ModelCategoryWidth o2) {
         return Integer.compare(o2.getTextWidth(), o1.getTextWidth());
     }
 
@@ -923,7 +923,7 @@ public class ViewGraphics extends View {
             }
 
             // Widest text first
-            Collections.sort(arrayList, ViewGraphics::compareWidths);
+            Collections.sort(arrayList, ViewGraphics::compareTextWidthDescending);
 
             for (ModelCategoryWidth categoryWidth : arrayList) {
                 Log.i(TAG, categoryWidth.getCategory() + " (" + categoryWidth.getTextWidth() + ")");
