@@ -21,12 +21,7 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 class FillDatabaseTest {
 
-    private val activity = run {
-        // Firebase Sessions gets a null binder for its service here and its worker throws; with no
-        // default handler in this JVM, Crashlytics' handler would end it (System.exit)
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-        Robolectric.buildActivity(ActivityDevelopment::class.java).setup().get()
-    }
+    private val activity = Robolectric.buildActivity(ActivityDevelopment::class.java).setup().get()
     private val db = Database(activity).readableDatabase
 
     private fun count(table: String, where: String? = null) = DatabaseUtils.queryNumEntries(db, table, where)

@@ -26,11 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ReportsTest {
 
-    private val main = run {
-        // see FillDatabaseTest: Firebase Sessions' worker must not end the JVM
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-        Robolectric.buildActivity(ActivityMain::class.java).setup().get()
-    }
+    private val main = Robolectric.buildActivity(ActivityMain::class.java).setup().get()
 
     init {
         val db = Database(main).writableDatabase
