@@ -52,6 +52,7 @@ class ActivityMain : AppCompatActivity() {
         fun onTextViewClick(main: ActivityMain, textView: TextView, view: View) {
             Log.i(TAG, "onTextViewClick(): ${textView.text}")
             val target: Class<*>? = when (textView.id) {
+                R.id.textDatabase -> ActivityDatabase::class.java
                 else -> null
             }
             if (target != null) main.startActivity(Intent(main, target))

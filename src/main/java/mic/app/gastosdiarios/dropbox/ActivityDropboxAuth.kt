@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -36,7 +37,10 @@ class ActivityDropboxAuth : AppCompatActivity() {
          */
         private var activityReference = WeakReference<Activity?>(null)
 
-        fun getInstance(): Activity? = activityReference.get()
+        val instance: Activity? get() = activityReference.get()
+
+        @JvmStatic
+        fun onViewClick(activity: ActivityDropboxAuth, view: View) = activity.finish()
     }
 
     private lateinit var textMessage: TextView
@@ -55,7 +59,7 @@ class ActivityDropboxAuth : AppCompatActivity() {
         theme.setTextView(R.id.textTitle)
         textMessage = theme.setTextView(R.id.textMessage)
         val buttonClose = theme.setButton(R.id.buttonClose)
-        buttonClose.setOnClickListener { finish() }
+        buttonClose.setOnClickListener { onViewClick(this, it) }
 
         // Iniciar processo de autenticação
         startDropboxAuth()

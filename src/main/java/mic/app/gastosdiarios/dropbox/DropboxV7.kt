@@ -357,7 +357,7 @@ class DropboxV7(private val context: Context) {
         }
         // A descending name order puts the newest date-stamped files first. cleanBackupFolder()
         // relies on that order.
-        listFiles.sortWith { t1, t2 -> t2.fileName.compareTo(t1.fileName) }
+        listFiles.sortWith { t1, t2 -> compareBackupsByName(t1, t2) }
         cleanBackupFolder()
     }
 
@@ -402,11 +402,8 @@ class DropboxV7(private val context: Context) {
         tvMessage.setText(R.string.message_question_04)
         val btnConfirm = custom.setButtonDialog(R.id.buttonOk)
         val btnCancel = custom.setButtonDialog(R.id.buttonCancel)
-        btnConfirm.setOnClickListener { 
-            dialog.dismiss(); 
-            if (file != null) restore(file!!) 
-        }
-        btnCancel.setOnClickListener { dialog.dismiss() }
+        btnConfirm.setOnClickListener { onDialogButtonClick(dialog, this, it) }
+        btnCancel.setOnClickListener { onDialogViewClick(dialog, it) }
     }
 
     // Show Connection dialog
@@ -432,21 +429,11 @@ class DropboxV7(private val context: Context) {
         textFileName = dlgProgress.findViewById(R.id.textFileName)
         buttonClose = dlgProgress.findViewById(R.id.buttonClose)
         buttonClose.visibility = View.GONE
-        buttonClose.setOnClickListener { close() }
+        buttonClose.setOnClickListener { onViewClick(this, it) }
 
         // Get Dropbox account email
         val executor = Executors.newSingleThreadExecutor()
-        executor.execute {
-            val account = getEmail()
-            Handler(Looper.getMainLooper()).post {
-                if (account.isNotEmpty()) {
-                    tvEmail.text = account
-                    textMessage.setText(getMessageConnection())
-                } else {
-                    textMessage.setText(R.string.message_dropbox_07)
-                }
-            }
-        }
+        executor.execute { fetchEmailAndShow(this, tvEmail) }
     }
 
     private fun sortListFiles() {
@@ -563,5 +550,47 @@ class DropboxV7(private val context: Context) {
         const val GET_BACKUPS_LIST = 4
         const val DOWNLOAD_BACKUP = 3
         const val UPLOAD_AUTOMATIC_BACKUP = 5
+
+        @JvmStatic
+        fun runAction(dropbox: DropboxV7) = dropbox.runAction()
+
+        @JvmStatic
+        fun updateConnectionDialog(dropbox: DropboxV7) = dropbox.updateConnectionDialog()
+
+        @JvmStatic
+        fun downloadSelectedBackup(dropbox: DropboxV7, backupDropbox: ModelFileBackup?) =
+            dropbox.downloadSelectedBackup(backupDropbox)
+
+        @JvmStatic
+        fun compareBackupsByName(t1: ModelFileBackup, t2: ModelFileBackup): Int =
+            t2.fileName.compareTo(t1.fileName)
+
+        @JvmStatic
+        fun onViewClick(dropbox: DropboxV7, view: View) = dropbox.close()
+
+        @JvmStatic
+        fun onDialogViewClick(dialog: Dialog, view: View) = dialog.dismiss()
+
+        @JvmStatic
+        fun onDialogButtonClick(dialog: Dialog, dropbox: DropboxV7, view: View) {
+            dialog.dismiss()
+            if (dropbox.file != null) dropbox.restore(dropbox.file!!)
+        }
+
+        @JvmStatic
+        fun showEmailOrMessage(account: String, tvEmail: TextView, dropbox: DropboxV7) {
+            if (account.isNotEmpty()) {
+                tvEmail.text = account
+                dropbox.textMessage.setText(dropbox.getMessageConnection())
+            } else {
+                dropbox.textMessage.setText(R.string.message_dropbox_07)
+            }
+        }
+
+        @JvmStatic
+        fun fetchEmailAndShow(dropbox: DropboxV7, tvEmail: TextView) {
+            val account = dropbox.getEmail()
+            Handler(Looper.getMainLooper()).post { showEmailOrMessage(account, tvEmail, dropbox) }
+        }
     }
 }
