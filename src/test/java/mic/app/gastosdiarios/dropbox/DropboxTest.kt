@@ -2,7 +2,6 @@ package mic.app.gastosdiarios.dropbox
 
 import android.app.Dialog
 import android.database.DatabaseUtils
-import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.widget.Button
 import android.widget.ListView
@@ -14,6 +13,7 @@ import local.server.LocalHttpsServer
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.activities.ActivityDatabase
 import mic.app.gastosdiarios.dialogs.DialogBackups
+import mic.app.gastosdiarios.files.Database
 import mic.app.gastosdiarios.utils.Functions
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,9 +39,6 @@ class DropboxTest {
     @Before
     fun start() {
         LocalHttpsServer.start()
-        // Firebase Sessions' lifecycle messages fail under Robolectric (its service is not bound) and
-        // Crashlytics' handler would then end the test JVM
-        Thread.setDefaultUncaughtExceptionHandler(null)
         File("target/dropbox/$account").deleteRecursively()
         System.setProperty("signin.account", account)
         screen = Robolectric.buildActivity(ActivityDatabase::class.java).setup().get()
@@ -70,11 +67,11 @@ class DropboxTest {
         }
     }
 
+    // the app's database with that many movements
     private fun database(movements: Int) {
-        val file = screen.getDatabasePath("database").apply { parentFile!!.mkdirs(); delete() }
-        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
-            db.execSQL("CREATE TABLE movements (amount REAL)")
-            repeat(movements) { db.execSQL("INSERT INTO movements VALUES (?)", arrayOf(it)) }
+        screen.deleteDatabase("database")
+        Database(screen).use { database ->
+            repeat(movements) { database.writableDatabase.execSQL("INSERT INTO table_movements (amount) VALUES (?)", arrayOf(it)) }
         }
     }
 
@@ -86,8 +83,7 @@ class DropboxTest {
         waitFor { preferences.contains("backup_date_3") }
     }
 
-    private fun movements() = SQLiteDatabase.openDatabase(screen.getDatabasePath("database").path, null, 0)
-        .use { DatabaseUtils.queryNumEntries(it, "movements") }
+    private fun movements() = Database(screen).use { DatabaseUtils.queryNumEntries(it.readableDatabase, "table_movements") }
 
     private fun message(dialog: Dialog = ShadowDialog.getLatestDialog()) = dialog.findViewById<TextView>(R.id.textMessage).text.toString()
 
