@@ -58,6 +58,7 @@ class ActivityMain : AppCompatActivity() {
             Log.i(TAG, "onTextViewClick(): ${textView.text}")
             val target: Class<*>? = when (textView.id) {
                 R.id.textDevelopment -> ActivityDevelopment::class.java
+                R.id.textDatabase -> ActivityDatabase::class.java
                 else -> null
             }
             if (target != null) main.startActivity(Intent(main, target))
