@@ -39,6 +39,7 @@ class AppRun {
     @Test
     fun run() {
         LocalHttpsServer.start()
+        useManifestCredentialProvider()
         val args = System.getProperty("run.args", "").split(" ").filter { it.isNotBlank() }
         val app = RuntimeEnvironment.getApplication() as MainApplication
         val settings = args.filter { it.contains('=') }

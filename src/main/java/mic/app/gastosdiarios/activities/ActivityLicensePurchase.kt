@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.KeyEvent
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -302,10 +303,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
                     val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(purchase.purchaseToken).build()
                     billingClient?.acknowledgePurchase(acknowledgePurchaseParams) { result ->
-                        if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                            Log.i(TAG, "Purchase successful! ($purchase)")
-                            requestInsertLicense(purchase.orderId, purchase.purchaseToken)
-                        }
+                        onAcknowledgePurchase(purchase, this, result)
                     }
                 }
             }
@@ -442,7 +440,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
         textViewLine2.text = textLine2
         textOpenArticle.setOnClickListener { openArticle() }
         buttonOk.setText(R.string.button_ok)
-        buttonOk.setOnClickListener { dialog.dismiss() }
+        buttonOk.setOnClickListener { onFirstDialogViewClick(dialog, it) }
     }
 
     /**
@@ -458,7 +456,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
         val textViewEmail = customDialog.setTextDialog(R.id.textEmail)
         textViewEmail.text = purchaseManager.userEmail
         val buttonClose = customDialog.setButtonDialog(R.id.buttonClose)
-        buttonClose.setOnClickListener { dialog.dismiss() }
+        buttonClose.setOnClickListener { onSecondDialogViewClick(dialog, it) }
     }
 
     /**
@@ -478,13 +476,39 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
                 textView1.setText(R.string.promo_bought_01)
                 textView2.setText(R.string.promo_bought_02)
                 buttonOk.setText(R.string.button_ok)
-                buttonOk.setOnClickListener { dialog.dismiss() }
+                buttonOk.setOnClickListener { onThirdDialogViewClick(dialog, it) }
             }, 500
         )
     }
 
     companion object {
         private const val TAG = "LICENSE_PURCHASE"
+
+        // OK of the "not found" dialog
+        @JvmStatic
+        fun onFirstDialogViewClick(dialog: Dialog, view: View) {
+            dialog.dismiss()
+        }
+
+        // Close of the thanks dialog
+        @JvmStatic
+        fun onSecondDialogViewClick(dialog: Dialog, view: View) {
+            dialog.dismiss()
+        }
+
+        // OK of the "already owner" dialog
+        @JvmStatic
+        fun onThirdDialogViewClick(dialog: Dialog, view: View) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onAcknowledgePurchase(purchase: Purchase, activity: ActivityLicensePurchase, result: BillingResult) {
+            if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                Log.i(TAG, "Purchase successful! ($purchase)")
+                activity.requestInsertLicense(purchase.orderId, purchase.purchaseToken)
+            }
+        }
     }
 
 }

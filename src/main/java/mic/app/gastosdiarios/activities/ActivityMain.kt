@@ -10,12 +10,15 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import mic.app.gastosdiarios.R
+import mic.app.gastosdiarios.ads.BannerManager
 import mic.app.gastosdiarios.utils.CustomDialog
 
 /**
  * The main screen: each entry of its list opens one part of the app.
  */
 class ActivityMain : AppCompatActivity() {
+
+    private lateinit var bannerManager: BannerManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,6 +33,24 @@ class ActivityMain : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = showDialogExit()
         })
+
+        bannerManager = BannerManager(this, findViewById(R.id.floatingButton))
+        bannerManager.setBanner(R.string.id_admob_banner_main)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        bannerManager.setResume()
+    }
+
+    override fun onPause() {
+        bannerManager.setPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        bannerManager.setDestroy()
+        super.onDestroy()
     }
 
     // Asks before leaving the app
@@ -52,6 +73,7 @@ class ActivityMain : AppCompatActivity() {
         fun onTextViewClick(main: ActivityMain, textView: TextView, view: View) {
             Log.i(TAG, "onTextViewClick(): ${textView.text}")
             val target: Class<*>? = when (textView.id) {
+                R.id.textLicense -> ActivityLicensePurchase::class.java
                 else -> null
             }
             if (target != null) main.startActivity(Intent(main, target))

@@ -22,7 +22,7 @@ import mic.app.gastosdiarios.utils.Functions
  * Holds the signed-in email in memory and in shared preferences under LAST_EMAIL.
  */
 object GoogleCredentialsManager {
-    interface SignInCallback {
+    fun interface SignInCallback {
         fun onResult(success: Boolean, email: String)
     }
 

@@ -69,7 +69,7 @@ class RequestLicense(val context: Context) :
         }
     }
 
-    interface OnFinishedListener {
+    fun interface OnFinishedListener {
         fun finish(success: Boolean, message: String)
     }
 
