@@ -47,6 +47,7 @@ public final class LocalHttpsServer {
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         // the routes of the stand-in servers
         DropboxServer.addRoutes();
+        route("/request_licenses.php", exchange -> replyJson(exchange, 200, "{\"success\":0,\"message\":\"The licence server refuses every request.\"}"));
         server.start();
     }
 
