@@ -11,6 +11,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import mic.app.gastosdiarios.R
+import mic.app.gastosdiarios.ads.BannerManager
 import mic.app.gastosdiarios.fragments.FragmentReportByCategory
 import mic.app.gastosdiarios.fragments.FragmentReportByDate
 import mic.app.gastosdiarios.fragments.FragmentTrends
@@ -20,6 +21,8 @@ import mic.app.gastosdiarios.utils.CustomDialog
  * The main screen: each entry of its list opens one part of the app.
  */
 class ActivityMain : AppCompatActivity() {
+
+    private lateinit var bannerManager: BannerManager
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,6 +38,24 @@ class ActivityMain : AppCompatActivity() {
             override fun handleOnBackPressed() =
                 if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else showDialogExit()
         })
+
+        bannerManager = BannerManager(this, findViewById(R.id.floatingButton))
+        bannerManager.setBanner(R.string.id_admob_banner_main)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        bannerManager.setResume()
+    }
+
+    override fun onPause() {
+        bannerManager.setPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        bannerManager.setDestroy()
+        super.onDestroy()
     }
 
     // Asks before leaving the app
@@ -58,6 +79,8 @@ class ActivityMain : AppCompatActivity() {
             Log.i(TAG, "onTextViewClick(): ${textView.text}")
             val target: Class<*>? = when (textView.id) {
                 R.id.textDevelopment -> ActivityDevelopment::class.java
+                R.id.textDatabase -> ActivityDatabase::class.java
+                R.id.textLicense -> ActivityLicensePurchase::class.java
                 else -> null
             }
             if (target != null) main.startActivity(Intent(main, target))
