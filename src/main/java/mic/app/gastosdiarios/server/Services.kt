@@ -14,11 +14,19 @@ open class Services {
         fun onFinish(success: Boolean?, message: String)
     }
 
-    interface OnDownloadFinished
+    // data: the backup downloaded
+    interface OnDownloadFinished {
+        fun onDownloadFinished(success: Boolean, data: String)
+    }
 
-    interface OnBackupFinished
+    interface OnBackupFinished {
+        fun onBackupFinished(success: Boolean, message: String)
+    }
 
-    interface OnSearchFinished
+    // files: the names of the backups found
+    interface OnSearchFinished {
+        fun onSearchFinished(success: Boolean, files: List<String>)
+    }
 
     fun success(obj: JSONObject?): Boolean = obj?.optInt(SUCCESS) == 1
 
