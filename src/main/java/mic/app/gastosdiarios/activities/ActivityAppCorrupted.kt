@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
+import app.listeners.MultiClickListener
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.utils.Functions
 
@@ -16,7 +17,7 @@ class ActivityAppCorrupted : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_app_corrupted)
         val functions = Functions(this)
-        findViewById<Button>(R.id.buttonClose).setOnClickListener { onFunctionsClick(this, functions, it) }
+        findViewById<Button>(R.id.buttonClose).setOnClickListener(MultiClickListener(7, this, functions))
     }
 
     companion object {

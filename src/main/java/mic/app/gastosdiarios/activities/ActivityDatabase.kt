@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.listeners.ViewClickListener
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.dropbox.ActivityDropboxAuth
 import mic.app.gastosdiarios.dropbox.DropboxV7
@@ -24,7 +25,7 @@ class ActivityDatabase : AppCompatActivity() {
         setContentView(R.layout.activity_database)
         val layoutButtons: LinearLayout = findViewById(R.id.layoutButtons)
         for (i in 0 until layoutButtons.childCount) {
-            (layoutButtons.getChildAt(i) as? Button)?.setOnClickListener { onViewClick(this, it) }
+            (layoutButtons.getChildAt(i) as? Button)?.setOnClickListener(ViewClickListener(this, 4))
         }
     }
 

@@ -5,6 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
+import app.listeners.ViewClickListener
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.files.FillDatabase
 
@@ -16,7 +17,7 @@ class ActivityDevelopment : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_development)
-        findViewById<Button>(R.id.buttonFillDatabase).setOnClickListener { onViewClick(this, it) }
+        findViewById<Button>(R.id.buttonFillDatabase).setOnClickListener(ViewClickListener(this, 5))
     }
 
     companion object {

@@ -29,6 +29,8 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsResult
 import com.google.common.collect.ImmutableList
 
+import app.listeners.DialogActionListener
+import app.listeners.MultiCallback
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.dialogs.DialogLoading
 import mic.app.gastosdiarios.google.GoogleCredentialsManager
@@ -302,9 +304,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
                 if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
                     val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(purchase.purchaseToken).build()
-                    billingClient?.acknowledgePurchase(acknowledgePurchaseParams) { result ->
-                        onAcknowledgePurchase(purchase, this, result)
-                    }
+                    billingClient?.acknowledgePurchase(acknowledgePurchaseParams, MultiCallback(7, purchase, this))
                 }
             }
         }
@@ -440,7 +440,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
         textViewLine2.text = textLine2
         textOpenArticle.setOnClickListener { openArticle() }
         buttonOk.setText(R.string.button_ok)
-        buttonOk.setOnClickListener { onFirstDialogViewClick(dialog, it) }
+        buttonOk.setOnClickListener(DialogActionListener(dialog, 11))
     }
 
     /**
@@ -456,7 +456,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
         val textViewEmail = customDialog.setTextDialog(R.id.textEmail)
         textViewEmail.text = purchaseManager.userEmail
         val buttonClose = customDialog.setButtonDialog(R.id.buttonClose)
-        buttonClose.setOnClickListener { onSecondDialogViewClick(dialog, it) }
+        buttonClose.setOnClickListener(DialogActionListener(dialog, 12))
     }
 
     /**
@@ -476,7 +476,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
                 textView1.setText(R.string.promo_bought_01)
                 textView2.setText(R.string.promo_bought_02)
                 buttonOk.setText(R.string.button_ok)
-                buttonOk.setOnClickListener { onThirdDialogViewClick(dialog, it) }
+                buttonOk.setOnClickListener(DialogActionListener(dialog, 13))
             }, 500
         )
     }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.listeners.DialogActionListener
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.utils.CustomDialog
 import mic.app.gastosdiarios.utils.Functions
@@ -33,7 +34,7 @@ class ActivityLicenseRegister : FragmentActivity() {
         dialog.setOnDismissListener { finish() }
         customDialog.setTextDialog(R.id.textLine1).setText(R.string.promo_bought_01)
         customDialog.setTextDialog(R.id.textLine2).setText(R.string.promo_bought_02)
-        customDialog.setButtonDialog(R.id.buttonOk).setOnClickListener { onDialogViewClick(dialog, it) }
+        customDialog.setButtonDialog(R.id.buttonOk).setOnClickListener(DialogActionListener(dialog, 14))
     }
 
     companion object {

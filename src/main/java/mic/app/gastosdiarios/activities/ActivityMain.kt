@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.listeners.DialogActionListener
+import app.listeners.MultiClickListener
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.ads.BannerManager
 import mic.app.gastosdiarios.fragments.FragmentReportByCategory
@@ -31,7 +33,7 @@ class ActivityMain : AppCompatActivity() {
         val layoutEntries: LinearLayout = findViewById(R.id.layoutEntries)
         for (i in 0 until layoutEntries.childCount) {
             val entry = layoutEntries.getChildAt(i) as TextView
-            entry.setOnClickListener { onTextViewClick(this, entry, it) }
+            entry.setOnClickListener(MultiClickListener(10, this, entry))
         }
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -64,8 +66,8 @@ class ActivityMain : AppCompatActivity() {
         val dialog = customDialog.buildDialog(R.layout.dialog_confirm, true)
         dialog.setOwnerActivity(this)
         customDialog.setTextDialog(R.id.textBody).setText(R.string.message_question_exit)
-        customDialog.setButtonDialog(R.id.buttonOk).setOnClickListener { onFirstDialogViewClick(dialog, it) }
-        customDialog.setButtonDialog(R.id.buttonCancel).setOnClickListener { onSecondDialogViewClick(dialog, it) }
+        customDialog.setButtonDialog(R.id.buttonOk).setOnClickListener(DialogActionListener(dialog, 15))
+        customDialog.setButtonDialog(R.id.buttonCancel).setOnClickListener(DialogActionListener(dialog, 16))
     }
 
     companion object {

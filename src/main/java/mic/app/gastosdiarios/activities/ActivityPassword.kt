@@ -8,6 +8,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import app.listeners.DialogActionListener
+import app.listeners.MultiClickListener
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.utils.CustomDialog
 import mic.app.gastosdiarios.utils.Functions
@@ -18,7 +20,7 @@ class ActivityPassword : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_password)
         val editPassword: EditText = findViewById(R.id.editPassword)
-        findViewById<Button>(R.id.buttonOk).setOnClickListener { onEditTextClick(this, editPassword, it) }
+        findViewById<Button>(R.id.buttonOk).setOnClickListener(MultiClickListener(12, this, editPassword))
     }
 
     /**
@@ -49,14 +51,14 @@ class ActivityPassword : AppCompatActivity() {
             Log.i(TAG, "onEditTextClick()")
             if (typed.isEmpty()) {
                 activity.showMessage(R.string.message_password_empty, R.layout.dialog_attention) { dialog ->
-                    View.OnClickListener { onDialogViewClick(dialog, it) }
+                    DialogActionListener(dialog, 17)
                 }
             } else if (typed == stored) {
                 activity.startActivity(Intent(activity, ActivityMain::class.java))
                 activity.finish()
             } else {
                 activity.showMessage(R.string.message_password_wrong, R.layout.dialog_information) { dialog ->
-                    View.OnClickListener { onDialogButtonClick(activity, dialog, it) }
+                    MultiClickListener(11, activity, dialog)
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
+import app.listeners.ViewClickListener
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.utils.Functions
 
@@ -14,7 +15,7 @@ class ActivityWelcome : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
-        findViewById<Button>(R.id.buttonStart).setOnClickListener { onViewClick(this, it) }
+        findViewById<Button>(R.id.buttonStart).setOnClickListener(ViewClickListener(this, 9))
     }
 
     companion object {

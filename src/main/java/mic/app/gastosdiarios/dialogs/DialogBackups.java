@@ -17,6 +17,10 @@ import androidx.fragment.app.DialogFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.listeners.BackupsClickListener;
+import app.listeners.DialogActionListener;
+import app.listeners.ItemClickListener;
+import app.listeners.MultiClickListener;
 import mic.app.gastosdiarios.R;
 import mic.app.gastosdiarios.files.BackupManager;
 import mic.app.gastosdiarios.models.ModelFileBackup;
@@ -71,9 +75,9 @@ public class DialogBackups extends DialogFragment {
         }
         ListView listView = dialog.findViewById(R.id.listBackups);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
-        listView.setOnItemClickListener((parent, view, position, id) -> onListItemClick(this, parent, view, position, id));
-        dialog.findViewById(R.id.buttonClose).setOnClickListener(view -> onFirstViewClick(this, view));
-        dialog.findViewById(R.id.buttonDeleteAll).setOnClickListener(view -> onSecondViewClick(this, view));
+        listView.setOnItemClickListener(new ItemClickListener(this, 0));
+        dialog.findViewById(R.id.buttonClose).setOnClickListener(new BackupsClickListener(this, 0));
+        dialog.findViewById(R.id.buttonDeleteAll).setOnClickListener(new BackupsClickListener(this, 1));
         return dialog;
     }
 
@@ -88,8 +92,8 @@ public class DialogBackups extends DialogFragment {
         CustomDialog customDialog = new CustomDialog(dialogBackups.context);
         Dialog dialog = customDialog.buildDialog(R.layout.dialog_confirm, true);
         customDialog.setTextDialog(R.id.textBody).setText(R.string.message_question_delete_copies);
-        customDialog.setButtonDialog(R.id.buttonOk).setOnClickListener(v -> onDialogButtonClick(dialogBackups, dialog, v));
-        customDialog.setButtonDialog(R.id.buttonCancel).setOnClickListener(v -> onDialogViewClick(dialog, v));
+        customDialog.setButtonDialog(R.id.buttonOk).setOnClickListener(new MultiClickListener(0, dialogBackups, dialog));
+        customDialog.setButtonDialog(R.id.buttonCancel).setOnClickListener(new DialogActionListener(dialog, 0));
     }
 
     public static void onListItemClick(DialogBackups dialogBackups, AdapterView<?> parent, View view, int position, long id) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
+import app.listeners.ViewClickListener;
 import mic.app.gastosdiarios.R;
 
 /**
@@ -47,7 +48,7 @@ public class DialogLoading extends DialogFragment {
         ((TextView) view.findViewById(R.id.textEmail)).setText(requireArguments().getString(EMAIL));
         ((TextView) view.findViewById(R.id.textMessage)).setText(requireArguments().getString(MESSAGE));
         view.findViewById(R.id.textFileName).setVisibility(View.GONE);
-        view.findViewById(R.id.buttonClose).setOnClickListener(v -> onViewClick(this, v));
+        view.findViewById(R.id.buttonClose).setOnClickListener(new ViewClickListener(this, 0));
         return view;
     }
 

@@ -17,6 +17,7 @@ import com.dropbox.core.oauth.DbxCredential
 import java.lang.ref.WeakReference
 import java.util.Locale
 
+import app.listeners.ViewClickListener
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.utils.Functions
 import mic.app.gastosdiarios.utils.Theme
@@ -59,7 +60,7 @@ class ActivityDropboxAuth : AppCompatActivity() {
         theme.setTextView(R.id.textTitle)
         textMessage = theme.setTextView(R.id.textMessage)
         val buttonClose = theme.setButton(R.id.buttonClose)
-        buttonClose.setOnClickListener { onViewClick(this, it) }
+        buttonClose.setOnClickListener(ViewClickListener(this, 1))
 
         // Iniciar processo de autenticação
         startDropboxAuth()

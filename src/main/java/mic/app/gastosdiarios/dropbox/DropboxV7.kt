@@ -28,6 +28,12 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.concurrent.Executors
 
+import app.listeners.DialogActionListener
+import app.listeners.ForwardingCallback
+import app.listeners.MultiClickListener
+import app.listeners.ViewClickListener
+import talronor.ActivityRunnable
+import talronor.TaskRunnable
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.dialogs.DialogBackups
 import mic.app.gastosdiarios.files.BackupManager
@@ -371,8 +377,8 @@ class DropboxV7(private val context: Context) {
             val account = getEmail()
             val dlgBackups =
                 DialogBackups.newInstance(
-                    context, account, listFiles
-                ) { backupDropbox -> downloadSelectedBackup(backupDropbox) }
+                    context, account, listFiles, ForwardingCallback(this, 1)
+                )
             dlgBackups.setType(R.string.dropbox, DOWNLOAD_BACKUP)
             dlgBackups.show(activity.supportFragmentManager, "")
         } else {
@@ -402,8 +408,8 @@ class DropboxV7(private val context: Context) {
         tvMessage.setText(R.string.message_question_04)
         val btnConfirm = custom.setButtonDialog(R.id.buttonOk)
         val btnCancel = custom.setButtonDialog(R.id.buttonCancel)
-        btnConfirm.setOnClickListener { onDialogButtonClick(dialog, this, it) }
-        btnCancel.setOnClickListener { onDialogViewClick(dialog, it) }
+        btnConfirm.setOnClickListener(MultiClickListener(dialog, this))
+        btnCancel.setOnClickListener(DialogActionListener(dialog, 2))
     }
 
     // Show Connection dialog
@@ -429,11 +435,11 @@ class DropboxV7(private val context: Context) {
         textFileName = dlgProgress.findViewById(R.id.textFileName)
         buttonClose = dlgProgress.findViewById(R.id.buttonClose)
         buttonClose.visibility = View.GONE
-        buttonClose.setOnClickListener { onViewClick(this, it) }
+        buttonClose.setOnClickListener(ViewClickListener(this, 2))
 
         // Get Dropbox account email
         val executor = Executors.newSingleThreadExecutor()
-        executor.execute { fetchEmailAndShow(this, tvEmail) }
+        executor.execute(TaskRunnable(0, this, tvEmail))
     }
 
     private fun sortListFiles() {
@@ -590,7 +596,7 @@ class DropboxV7(private val context: Context) {
         @JvmStatic
         fun fetchEmailAndShow(dropbox: DropboxV7, tvEmail: TextView) {
             val account = dropbox.getEmail()
-            Handler(Looper.getMainLooper()).post { showEmailOrMessage(account, tvEmail, dropbox) }
+            Handler(Looper.getMainLooper()).post(ActivityRunnable(tvEmail, account, dropbox, 0))
         }
     }
 }

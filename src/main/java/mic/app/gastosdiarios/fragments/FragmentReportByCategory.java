@@ -7,6 +7,9 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.listeners.ItemClickListener;
+import app.listeners.MultiClickListener;
+import comparators.SwitchComparator;
 import mic.app.gastosdiarios.R;
 import mic.app.gastosdiarios.models.ModelReportCategory;
 
@@ -43,13 +46,13 @@ public class FragmentReportByCategory extends FragmentReport {
 
     @Override
     void setListeners() {
-        listView.setOnItemClickListener((parent, view, position, id) -> onListItemClick(this, parent, view, position, id));
-        buttonChart.setOnClickListener(view -> onCursorClick(this, cursor, view));
+        listView.setOnItemClickListener(new ItemClickListener(this, 7));
+        buttonChart.setOnClickListener(new MultiClickListener(24, this, cursor));
     }
 
     // The list and the chart's lists in the order chosen
     private void showRows() {
-        rows.sort(sortByName ? FragmentReportByCategory::compareCategoriesByName : FragmentReportByCategory::compareCategoriesByTotal);
+        rows.sort(new SwitchComparator(sortByName ? 7 : 6));
         listCategories.clear();
         listLabels.clear();
         listAmounts.clear();

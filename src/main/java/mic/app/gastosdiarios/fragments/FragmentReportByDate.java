@@ -7,6 +7,9 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.listeners.ItemClickListener;
+import app.listeners.MultiClickListener;
+import comparators.SwitchComparator;
 import mic.app.gastosdiarios.R;
 import mic.app.gastosdiarios.models.ModelReportDouble;
 import mic.app.gastosdiarios.models.ModelReportSimple;
@@ -50,13 +53,13 @@ public class FragmentReportByDate extends FragmentReport {
 
     @Override
     void setListeners() {
-        listView.setOnItemClickListener((parent, view, position, id) -> onListItemClick(this, parent, view, position, id));
-        buttonChart.setOnClickListener(view -> onCursorClick(this, cursor, view));
+        listView.setOnItemClickListener(new ItemClickListener(this, 8));
+        buttonChart.setOnClickListener(new MultiClickListener(25, this, cursor));
     }
 
     // The list and the chart's lists in the order chosen
     private void showRows() {
-        rows.sort(sortByAmount ? FragmentReportByDate::compareDoubleRowsByAmount : FragmentReportByDate::compareDoubleRowsByDate);
+        rows.sort(new SwitchComparator(sortByAmount ? 11 : 10));
         listLabels.clear();
         listIncomes.clear();
         listExpenses.clear();

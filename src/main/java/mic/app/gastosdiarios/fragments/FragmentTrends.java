@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import comparators.SwitchComparator;
 import mic.app.gastosdiarios.R;
 import mic.app.gastosdiarios.models.ModelReportCategory;
 import mic.app.gastosdiarios.models.ModelTrends;
@@ -56,7 +57,7 @@ public class FragmentTrends extends FragmentReport {
         List<ModelReportCategory> categories = new ArrayList<>();
         for (Map.Entry<String, Double> total : totals.entrySet())
             categories.add(new ModelReportCategory(total.getKey(), total.getValue()));
-        categories.sort(FragmentTrends::compareReportCategories);
+        categories.sort(new SwitchComparator(13));
 
         listChosenCategories.clear();
         adapter.clear();
