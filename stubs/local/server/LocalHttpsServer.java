@@ -46,6 +46,7 @@ public final class LocalHttpsServer {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         // the routes of the stand-in servers
+        DriveServer.routes();
         server.start();
     }
 

@@ -553,9 +553,7 @@ class DriveV3 : Activity() {
         // a fixed-width, most-significant-first layout; entries with an empty date sort last after
         // the reverse.
         listFiles.sortWith { o1: ModelFileBackup, o2: ModelFileBackup ->
-            o1.fileDate.compareTo(
-                o2.fileDate
-            )
+            compareBackupDates(o1, o2)
         }
         // Reversing the ascending sort leaves the newest backup at index 0.
         listFiles.reverse()
@@ -582,5 +580,8 @@ class DriveV3 : Activity() {
          */
         const val GET_FILE_LIST = 2
         const val REQUEST_CODE_SIGN_IN = 1001
+
+        @JvmStatic
+        fun compareBackupDates(o1: ModelFileBackup, o2: ModelFileBackup): Int = o1.fileDate.compareTo(o2.fileDate)
     }
 }
