@@ -39,7 +39,7 @@ final class DriveServer {
     private DriveServer() {
     }
 
-    static void routes() {
+    static void addRoutes() {
         LocalHttpsServer.route("/drive/v3/files", DriveServer::handle);
         LocalHttpsServer.route("/upload/drive/v3/files", DriveServer::handle);
     }

@@ -46,7 +46,8 @@ public final class LocalHttpsServer {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         // the routes of the stand-in servers
-        DriveServer.routes();
+        DropboxServer.addRoutes();
+        DriveServer.addRoutes();
         server.start();
     }
 
