@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import mic.app.gastosdiarios.R
 import mic.app.gastosdiarios.dropbox.ActivityDropboxAuth
 import mic.app.gastosdiarios.dropbox.DropboxV7
+import mic.app.gastosdiarios.google.DriveV3
 import mic.app.gastosdiarios.utils.Functions
 
 /**
@@ -46,6 +47,9 @@ class ActivityDatabase : AppCompatActivity() {
                 R.id.buttonLinkDropbox -> activity.startActivity(Intent(activity, ActivityDropboxAuth::class.java))
                 R.id.buttonUploadDropbox -> DropboxV7(activity).startUploadBackup(database, false)
                 R.id.buttonRestoreDropbox -> DropboxV7(activity).getBackupList(activity)
+                R.id.buttonUploadDrive -> activity.startActivity(Intent(activity, DriveV3::class.java).putExtra("drive_action", DriveV3.UPLOAD_FILE)
+                    .putExtra("file_drive", "database.sqlite").putExtra("file_path", database.path))
+                R.id.buttonRestoreDrive -> activity.startActivity(Intent(activity, DriveV3::class.java).putExtra("drive_action", DriveV3.GET_FILE_LIST))
             }
         }
     }

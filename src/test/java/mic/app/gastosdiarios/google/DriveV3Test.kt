@@ -11,6 +11,7 @@ import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.model.File
 import local.server.LocalHttpsServer
 import mic.app.gastosdiarios.R
+import mic.app.gastosdiarios.activities.ActivityDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,11 +45,16 @@ class DriveV3Test {
         LocalHttpsServer.stop()
     }
 
-    // DriveV3 as the backups screen opens it; the sign-in screen it starts answers as Android delivers it
-    private fun drive(action: Int, name: String? = null, content: String? = null): DriveV3 {
-        val source = content?.let { java.io.File(app.cacheDir, name!!).apply { writeText(it) } }
-        val intent = Intent(app, DriveV3::class.java).putExtra("drive_action", action)
-            .putExtra("file_drive", name).putExtra("file_path", source?.path)
+    // DriveV3 as the backups screen's button opens it, with the app's database as the backup
+    private fun drive(button: Int, database: String = ""): DriveV3 {
+        app.getDatabasePath("database").apply { parentFile!!.mkdirs() }.writeText(database)
+        val screen = Robolectric.buildActivity(ActivityDatabase::class.java).setup().get()
+        screen.findViewById<Button>(button).performClick()
+        return signIn(shadowOf(screen).nextStartedActivity)
+    }
+
+    // the sign-in screen DriveV3 starts answers it as Android delivers the result
+    private fun signIn(intent: Intent): DriveV3 {
         val drive = Robolectric.buildActivity(DriveV3::class.java, intent).setup().get()
         val signIn = shadowOf(drive).nextStartedActivityForResult
         val screen = Robolectric.buildActivity(GoogleSignInClient.SignInActivity::class.java, signIn.intent).setup().get()
@@ -82,7 +88,7 @@ class DriveV3Test {
 
     @Test
     fun uploadCreatesTheFolderAndTheFileThenOverwritesIt() {
-        var drive = drive(DriveV3.UPLOAD_FILE, "database.sqlite", "first")
+        var drive = drive(R.id.buttonUploadDrive, "first")
         until { message(drive) == app.getString(R.string.message_file_uploaded) }
         assertEquals("ana@example.com", drive.findViewById<TextView>(R.id.textEmail).text.toString())
         val folder = stored().single { it.mimeType == folderType }
@@ -91,7 +97,7 @@ class DriveV3Test {
         assertEquals(listOf(folder.id), file.parents)
         assertEquals("first", content(file))
 
-        drive = drive(DriveV3.UPLOAD_FILE, "database.sqlite", "second")
+        drive = drive(R.id.buttonUploadDrive, "second")
         until { message(drive) == app.getString(R.string.message_file_uploaded) }
         assertEquals("database.sqlite", drive.findViewById<TextView>(R.id.textFileName).text.toString())
         assertEquals(2, stored().size)
@@ -102,7 +108,7 @@ class DriveV3Test {
     @Test
     fun theFolderWithTheOldNameIsRenamed() {
         store("old", app.getString(R.string.app_folder_old), folderType, null)
-        val drive = drive(DriveV3.UPLOAD_FILE, "database.sqlite", "data")
+        val drive = drive(R.id.buttonUploadDrive, "data")
         until { message(drive) == app.getString(R.string.message_file_uploaded) }
         assertEquals(app.getString(R.string.app_name), stored().single { it.id == "old" }.name)
         assertEquals(listOf("old"), stored().single { it.name == "database.sqlite" }.parents)
@@ -112,27 +118,29 @@ class DriveV3Test {
     fun automaticBackupClosesAndDeletesAutomaticBackupsPastEight() {
         store("folder", app.getString(R.string.app_name), folderType, null)
         store("user", "database.sqlite", "application/octet-stream", "folder", "user")
-        for (day in 10..19) store("a$day", "database_2024-01-$day.sqlite", "application/octet-stream", "folder", "$day")
-        val drive = drive(DriveV3.UPLOAD_AUTOMATIC_BACKUP, "database_2024-02-01.sqlite", "new")
+        for (day in 10..19) store("a$day", "database_2024_01_$day.sqlite", "application/octet-stream", "folder", "$day")
+        val backup = java.io.File(app.cacheDir, "database_2024_02_01.sqlite").apply { writeText("new") }
+        val drive = signIn(Intent(app, DriveV3::class.java).putExtra("drive_action", DriveV3.UPLOAD_AUTOMATIC_BACKUP)
+            .putExtra("file_drive", backup.name).putExtra("file_path", backup.path))
         until { drive.isFinishing && stored().size == 11 }
         Thread.sleep(300)
         val names = stored().filter { it.mimeType != folderType }.map { it.name }
-        val kept = listOf("database.sqlite", "database_2024-02-01.sqlite") + (12..19).map { "database_2024-01-$it.sqlite" }
+        val kept = listOf("database.sqlite", "database_2024_02_01.sqlite") + (12..19).map { "database_2024_01_$it.sqlite" }
         assertEquals(kept.sorted(), names.sorted())
     }
 
     @Test
     fun theListShowsTheBackupsAndThePickedOneReplacesTheDatabase() {
         store("folder", app.getString(R.string.app_name), folderType, null)
-        store("a", "database_2024-03-01.sqlite", "application/octet-stream", "folder", "backup of march")
+        store("a", "database_2024_03_01.sqlite", "application/octet-stream", "folder", "backup of march")
         store("b", "notes.txt", "text/plain", "folder", "not a backup")
-        val drive = drive(DriveV3.BACKUP_DRIVE)
+        val drive = drive(R.id.buttonRestoreDrive)
         until { ShadowDialog.getLatestDialog()?.findViewById<ListView>(R.id.listBackups) != null }
         val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listBackups)
         assertEquals(1, list.adapter.count)
         val row = list.adapter.getView(0, null, list)
-        assertEquals("database_2024-03-01.sqlite", row.findViewById<TextView>(R.id.textName).text.toString())
-        assertEquals(app.getString(R.string.automatic) + "  2024-03-01", row.findViewById<TextView>(R.id.textDetail).text.toString())
+        assertEquals("database_2024_03_01.sqlite", row.findViewById<TextView>(R.id.textName).text.toString())
+        assertEquals(app.getString(R.string.automatic) + "  2024_03_01", row.findViewById<TextView>(R.id.textDetail).text.toString())
 
         list.performItemClick(row, 0, 0)
         until { ShadowDialog.getLatestDialog().findViewById<View>(R.id.textBody) != null }
@@ -145,7 +153,7 @@ class DriveV3Test {
     @Test
     fun aRefusedSignInShowsTheAuthenticationError() {
         System.clearProperty("signin.account")
-        val drive = drive(DriveV3.UPLOAD_FILE, "database.sqlite", "data")
+        val drive = drive(R.id.buttonUploadDrive, "data")
         assertEquals(app.getString(R.string.message_authentication_error), message(drive))
         assertEquals(View.VISIBLE, drive.findViewById<View>(R.id.buttonClose).visibility)
         assertTrue(stored().isEmpty())
