@@ -31,7 +31,7 @@ final class DriveServer {
 
     private static final JsonFactory JSON = GsonFactory.getDefaultInstance();
     private static final java.io.File ROOT = new java.io.File("target/drive");
-    private static final Pattern FIELD = Pattern.compile("(\\w+) (=|!=) '([^']*)'");
+    private static final Pattern FIELD = Pattern.compile("(\\w+) = '([^']*)'");
     private static final Pattern PARENT = Pattern.compile("'([^']*)' in parents");
     // resumable uploads begun and not yet sent: upload_id -> the file's metadata
     private static final Map<String, File> uploads = new ConcurrentHashMap<>();
@@ -70,10 +70,9 @@ final class DriveServer {
         } else if (id != null && !new java.io.File(folder, id + ".json").exists()) {
             error(exchange, 404, "File not found: " + id);
         } else if (method.equals("GET")) {
+            // alt=media: the file's content
             java.io.File content = new java.io.File(folder, id);
-            if (!"media".equals(query.get("alt"))) {
-                LocalHttpsServer.replyJson(exchange, 200, JSON.toString(load(folder, id)));
-            } else if (content.exists()) {
+            if (content.exists()) {
                 LocalHttpsServer.reply(exchange, 200, "application/octet-stream", Files.readAllBytes(content.toPath()));
             } else {
                 error(exchange, 403, "Only files with binary content can be downloaded");
@@ -105,7 +104,7 @@ final class DriveServer {
         }
     }
 
-    // the files that meet every condition of q ("a and b"): field = 'value', field != 'value', 'id' in parents
+    // the files that meet every condition of q ("a and b"): field = 'value', 'id' in parents
     private static void list(HttpExchange exchange, java.io.File folder, String q) throws IOException {
         List<File> files = new ArrayList<>();
         java.io.File[] entries = folder.listFiles((dir, name) -> name.endsWith(".json"));
@@ -116,7 +115,7 @@ final class DriveServer {
                 Matcher field = FIELD.matcher(condition.trim());
                 Matcher parent = PARENT.matcher(condition.trim());
                 if (field.matches()) {
-                    matches &= field.group(3).equals(String.valueOf(file.get(field.group(1)))) == field.group(2).equals("=");
+                    matches &= field.group(2).equals(String.valueOf(file.get(field.group(1))));
                 } else if (parent.matches()) {
                     matches &= file.getParents().contains(parent.group(1));
                 } else {
