@@ -3,6 +3,7 @@ package mic.app.gastosdiarios
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -61,21 +62,44 @@ class AppRun {
         val component = if (name == null) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!.component!!.className
         } else {
-            "${app.packageName}.activities.$name".takeIf { runCatching { Class.forName(it) }.isSuccess } ?: "${app.packageName}.$name"
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!
+                .map { it.name }.first { it.endsWith(".$name") }
         }
-        var intent: Intent? = Intent().setClassName(app, component)
         val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
+        // the screens that started another one for a result, with the intent they started
+        val waiting = ArrayDeque<Pair<Activity, Intent>>()
+        var activity = start(Intent().setClassName(app, component))
         var screen = 0
-        while (intent != null && screen < MAX_SCREENS) {
-            val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        while (screen < MAX_SCREENS) {
             screen++
             show(activity.window.decorView, File(out, "%02d-%s.png".format(screen, activity.javaClass.simpleName)))
             for (dialog in ShadowDialog.getShownDialogs().filter(Dialog::isShowing)) {
                 show(dialog.window!!.decorView, File(out, "%02d-%s-dialog.png".format(screen, activity.javaClass.simpleName)))
             }
-            intent = shadowOf(activity).nextStartedActivity
+            val started = shadowOf(activity).nextStartedActivityForResult
+            if (started != null) {
+                if (started.requestCode >= 0) waiting.addFirst(activity to started.intent)
+                activity = start(started.intent)
+            } else if (activity.isFinishing && waiting.isNotEmpty()) {
+                // the result goes back to the screen that asked for it, as Android delivers it
+                val (opener, request) = waiting.removeFirst()
+                shadowOf(opener).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+                settle()
+                activity = opener
+            } else break
         }
+    }
+
+    private fun start(intent: Intent): Activity {
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        settle()
+        return activity
+    }
+
+    // lets the main looper and the app's background work (servers, databases) run for two seconds
+    private fun settle() = repeat(20) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(100)
     }
 
     // prints the visible text of a screen and writes its PNG

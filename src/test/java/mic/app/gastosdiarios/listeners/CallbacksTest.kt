@@ -84,12 +84,12 @@ class CallbacksTest : Dispatching() {
         ForwardingCallback(Runnable { ran = true }, 16).then(Tasks.forResult(null))
         val next = ForwardingCallback(SuccessContinuation<Int, Int> { Tasks.forResult(it!! + 1) }, 0).then(Tasks.forResult(1))
         assertEquals(listOf(0L, true, 2), listOf(latch.count, ran, (next as Task<*>).result))
-        val helper = ForwardingCallback(activity, 0).create(SupportSQLiteOpenHelper.Configuration.builder(activity)
-            .name("work.db").callback(object : SupportSQLiteOpenHelper.Callback(1) {
-                override fun onCreate(db: SupportSQLiteDatabase) {}
-                override fun onUpgrade(db: SupportSQLiteDatabase, old: Int, new: Int) {}
-            }).build())
-        assertEquals("work.db", helper.databaseName)
+        val callback = object : SupportSQLiteOpenHelper.Callback(1) {
+            override fun onCreate(db: SupportSQLiteDatabase) {}
+            override fun onUpgrade(db: SupportSQLiteDatabase, old: Int, new: Int) {}
+        }
+        val config = SupportSQLiteOpenHelper.Configuration.builder(activity).name("w.db").callback(callback).build()
+        assertEquals("w.db", ForwardingCallback(activity, 0).create(config).databaseName)
     }
 
     @Test

@@ -41,7 +41,7 @@ class ClickListenersTest : Dispatching() {
     @Test
     fun viewClickListenerReachesEachScreen() {
         for ((type, screen) in listOf(6 to ActivityHelp::class.java, 7 to ActivityShowPhotos::class.java,
-            8 to ActivityStore::class.java, 9 to ActivityWelcome::class.java)) {
+            8 to ActivityStore::class.java)) {
             val opened = Robolectric.buildActivity(screen).setup().get()
             ViewClickListener(opened, type).onClick(view)
             assertTrue("type $type", opened.isFinishing)

@@ -36,6 +36,8 @@ import java.time.Duration
 import java.util.Spliterator
 import java.util.concurrent.*
 import java.util.stream.StreamSupport
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.math.sign
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 
@@ -110,9 +112,8 @@ class RunnablesTest : Dispatching() {
 
         val audio = activity.getSystemService(AudioManager::class.java)
         assertEquals(audio.getStreamMinVolume(AudioManager.STREAM_MUSIC), e.b(audio))
-        val params = WindowManager.LayoutParams().also { e.h(it, 1) }
-        assertEquals(1, params.layoutInDisplayCutoutMode)
-        // the bar's shadow colours are not kept under Robolectric: i and l only run
+        assertEquals(1, WindowManager.LayoutParams().also { e.h(it, 1) }.layoutInDisplayCutoutMode)
+        // shadow colours are not kept under Robolectric: i and l only run
         BottomAppBar(ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light)).also { e.i(it); e.l(it) }
     }
 
@@ -149,5 +150,16 @@ class RunnablesTest : Dispatching() {
             assertTrue("kind $kind", SwitchComparator(kind).compare(first, second) < 0)
             assertTrue("kind $kind", SwitchComparator(kind).compare(second, first) > 0)
         }
+    }
+
+    @Test
+    fun binaryFunctionInvokesEachKind() {
+        val (older, newer) = ModelFileBackup("a.sqlite", "2026-01-01", "", 0) to ModelFileBackup("b.sqlite", "2026-02-01", "", 0)
+        val job = Job()
+        fun kind(kind: Int, first: Any?, second: Any?) = BinaryFunction(kind).invoke(first, second)
+        assertEquals(listOf(1, "$job", "a, $job", job, false, job, "k", "k=v", 3, -1), listOf(
+            (kind(0, older, newer) as Int).sign, kind(1, "", job), kind(1, "a", job), kind(2, EmptyCoroutineContext, job),
+            kind(3, false, job), kind(4, EmptyCoroutineContext, job), kind(5, "k", "v"), kind(6, "k", "v").toString(),
+            kind(7, 2, job), (kind(8, older, newer) as Int).sign))
     }
 }
