@@ -34,7 +34,7 @@ unpack() {  # $1 = folder of .aar files, $2 = classes folder, $3 = "res" to coll
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     # androidx.viewpager's R is given in src/main/java with its own ids
     [ "$pkg" = androidx.viewpager ] || [ ! -f "$dir/R.txt" ] || packages+=("$pkg=$dir/R.txt")
-    [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+    if [ -d "$dir/res" ]; then res_args+=(-S "$dir/res"); fi
   done
 }
 unpack "$out/aars" "$out/classes" res
