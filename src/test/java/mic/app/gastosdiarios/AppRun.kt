@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -68,7 +69,9 @@ class AppRun {
         val out = File("target/screens").apply { deleteRecursively(); mkdirs() }
         // the screens that started another one for a result, with the intent they started
         val waiting = ArrayDeque<Pair<Activity, Intent>>()
-        var activity = start(Intent().setClassName(app, component))
+        // every screen started, the newest last
+        val screens = ArrayList<ActivityController<Activity>>()
+        var activity = start(Intent().setClassName(app, component), screens)
         var screen = 0
         while (screen < MAX_SCREENS) {
             screen++
@@ -79,21 +82,28 @@ class AppRun {
             val started = shadowOf(activity).nextStartedActivityForResult
             if (started != null) {
                 if (started.requestCode >= 0) waiting.addFirst(activity to started.intent)
-                activity = start(started.intent)
+                activity = start(started.intent, screens)
             } else if (activity.isFinishing && waiting.isNotEmpty()) {
                 // the result goes back to the screen that asked for it, as Android delivers it
                 val (opener, request) = waiting.removeFirst()
                 shadowOf(opener).receiveResult(request, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
                 settle()
                 activity = opener
+            } else if (activity.isFinishing) {
+                // the nearest screen below that is not finishing comes back, as Android resumes it
+                val below = screens.lastOrNull { !it.get().isFinishing } ?: break
+                below.pause().resume()
+                settle()
+                activity = below.get()
             } else break
         }
     }
 
-    private fun start(intent: Intent): Activity {
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    private fun start(intent: Intent, screens: MutableList<ActivityController<Activity>>): Activity {
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        screens.add(controller)
         settle()
-        return activity
+        return controller.get()
     }
 
     // lets the main looper and the app's background work (servers, databases) run for two seconds

@@ -71,6 +71,7 @@ class LicensePurchaseTest {
         activity.findViewById<Button>(R.id.buttonGoogle).performClick()
         val dialog = dialogWith(R.id.textOpenArticle)
         assertTrue(dialog.text(R.id.textLine1).endsWith("\n$EMAIL"))
+        assertEquals("Licence for version 3", dialog.text(R.id.textLine2))
         assertFalse(purchaseManager.isLicensed)
         dialog.findViewById<Button>(R.id.buttonOk).performClick()
         assertFalse(dialog.isShowing)
