@@ -29,7 +29,13 @@ public final class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    // as in the ads library, the size of an AdView is set once
     public void setAdSize(AdSize adSize) {
+        if (this.adSize != null) throw new IllegalStateException("The ad size can only be set once on AdView.");
         this.adSize = adSize;
     }
 

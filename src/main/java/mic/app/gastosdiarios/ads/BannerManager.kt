@@ -37,7 +37,8 @@ class BannerManager(val context: Context, val floatingActionButton: FloatingActi
             // A zero width makes getBannerSize fall back to the full screen width, which happens
             // when the frame is missing or not yet laid out.
             val adSize = admob.getBannerSize(layoutBanner?.width?.toFloat() ?: 0f)
-            bannerAdMob?.setAdSize(adSize)
+            // An AdView takes its size only once, so the reload after onAdClosed keeps the first one.
+            if (bannerAdMob?.adSize == null) bannerAdMob?.setAdSize(adSize)
             MobileAds.setRequestConfiguration(admob.requestConfiguration())
             val adRequest = AdRequest.Builder().build()
             bannerAdMob?.loadAd(adRequest)

@@ -67,6 +67,7 @@ class DropboxV7(private val context: Context) {
     private var message = context.getString(R.string.message_drive_01)
     private var errorOccurred = false
     private var fileName = ""
+    private var account = ""
     private val folderAppName =
         preferences.getString("dropbox_folder_name", context.getString(R.string.app_name)) ?: ""
     private val listFiles = mutableListOf<ModelFileBackup>()
@@ -80,12 +81,12 @@ class DropboxV7(private val context: Context) {
     private fun cleanBackupFolder() {
         Log.i(TAG, "cleanBackupFolder()")
         sortListFiles()
-        // Files are deleted only on Dropbox. The entries stay in listFiles, so the backups dialog
-        // still lists them.
-        for ((i) in listFiles.withIndex()) {
+        // A file deleted on Dropbox also leaves listFiles, so the backups dialog no longer lists it.
+        // The walk goes from the end, so a removal does not shift the entries still to be seen.
+        for (i in listFiles.indices.reversed()) {
             if (i > 7) {
                 if (listFiles[i].fileFormat == context.getString(R.string.automatic)) {
-                    deleteFile(listFiles[i].fileName)
+                    if (deleteFile(listFiles[i].fileName)) listFiles.removeAt(i)
                 }
             }
         }
@@ -111,8 +112,9 @@ class DropboxV7(private val context: Context) {
     /**
      * Remove a backup file of the Dropbox folder
      * @param fileName   The file name
+     * @return true when the file was deleted
      */
-    private fun deleteFile(fileName: String) {
+    private fun deleteFile(fileName: String): Boolean {
         Log.i(TAG, "deleteFile(): $fileName")
         try {
             val pathFolder = "/$folderAppName/$fileName"
@@ -122,10 +124,12 @@ class DropboxV7(private val context: Context) {
             if (metadata != null) {
                 client?.files()?.deleteV2(metadata.pathLower)
                 Log.i(TAG, "The file: $fileName was successfully deleted!")
+                return true
             }
         } catch (e: DbxException) {
             Log.e(TAG, "error: ${e.message}")
         }
+        return false
     }
 
     // Download the .sqlite file to be recovered
@@ -156,6 +160,7 @@ class DropboxV7(private val context: Context) {
         showDialogConnection()
         val executor = Executors.newSingleThreadExecutor()
         executor.execute { runAction() }
+        executor.shutdown()
     }
 
     // Start action selected by the user and update connection dialog
@@ -196,13 +201,15 @@ class DropboxV7(private val context: Context) {
         } else {
             buttonClose.visibility = View.VISIBLE
             if (action == GET_BACKUPS_LIST && listFiles.isNotEmpty()) showDialogBackups()
-            if (action == DOWNLOAD_BACKUP) showDialogConfirmRestore()
+            // Only a download that ran and succeeded offers to replace the database.
+            if (action == DOWNLOAD_BACKUP && client != null && !errorOccurred) showDialogConfirmRestore()
         }
     }
 
     private fun getBackups() {
         Log.i(TAG, "getBackups()")
         setListFiles()
+        account = getEmail()
         if (listFiles.isEmpty()) message = context.getString(R.string.message_dropbox_05)
     }
 
@@ -374,7 +381,6 @@ class DropboxV7(private val context: Context) {
         val activity = activity
         if (activity != null) {
             hideDialogConnection()
-            val account = getEmail()
             val dlgBackups =
                 DialogBackups.newInstance(
                     context, account, listFiles, ForwardingCallback(this, 1)
@@ -440,6 +446,7 @@ class DropboxV7(private val context: Context) {
         // Get Dropbox account email
         val executor = Executors.newSingleThreadExecutor()
         executor.execute(TaskRunnable(0, this, tvEmail))
+        executor.shutdown()
     }
 
     private fun sortListFiles() {
@@ -451,17 +458,24 @@ class DropboxV7(private val context: Context) {
     // If the app is linked the action selected by the user is executed in background,
     // otherwise ActivityDropboxAuth is opened to link the app.
     private fun start() {
-        // isLogged() calls the Dropbox API on the calling thread. permitAll stops StrictMode from
-        // rejecting that network access.
+        // permitAll lifts StrictMode's checks on the calling thread. isLogged() calls the Dropbox
+        // API, so it runs on a worker thread and its answer is handed back to the main thread.
         val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
         StrictMode.setThreadPolicy(policy)
-        if (isLogged()) {
-            executeOnBackground()
-            Log.i(TAG, "Dropbox: app is linked.")
-        } else {
-            startActivityDropboxAuth(context, action, file, fileName)
-            Log.e(TAG, "Dropbox: app isn't linked, open the ActivityDropboxAuth.")
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
+            val logged = isLogged()
+            Handler(Looper.getMainLooper()).post {
+                if (logged) {
+                    executeOnBackground()
+                    Log.i(TAG, "Dropbox: app is linked.")
+                } else {
+                    startActivityDropboxAuth(context, action, file, fileName)
+                    Log.e(TAG, "Dropbox: app isn't linked, open the ActivityDropboxAuth.")
+                }
+            }
         }
+        executor.shutdown()
     }
 
     // Open Dropbox user authentication
@@ -479,7 +493,7 @@ class DropboxV7(private val context: Context) {
         file?.let { editor.putString("file_output", it.name) }
         editor.apply()
         val intent = Intent(context, ActivityDropboxAuth::class.java)
-        activity?.startActivity(intent)
+        context.startActivity(intent)
     }
 
     // Upload the backup file to the Dropbox folder

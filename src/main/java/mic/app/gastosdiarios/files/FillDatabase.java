@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mic.app.gastosdiarios.R;
@@ -639,8 +640,9 @@ public class FillDatabase {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        Executors.newSingleThreadExecutor()
-                .execute(new FillDatabaseTask(this, 1));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new FillDatabaseTask(this, 1));
+        executor.shutdown();
 
     }
 

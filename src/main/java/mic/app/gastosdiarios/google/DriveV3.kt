@@ -263,7 +263,9 @@ class DriveV3 : Activity() {
         var format: String
         var name: String
         var id: String
-        for (i in listFiles.indices) {
+        // The walk goes from the end, so removing a deleted entry does not shift those still to be
+        // seen.
+        for (i in listFiles.indices.reversed()) {
             val backup = listFiles[i]
             // Indexes 0 to 7 are skipped, so after the newest-first sort the eight most recent
             // entries are always kept; only older entries whose type equals the localized
@@ -276,6 +278,7 @@ class DriveV3 : Activity() {
                     name = backup.fileName
                     id = backup.fileId
                     delete(name, id)
+                    listFiles.removeAt(i)
                 }
             }
         }
@@ -413,8 +416,8 @@ class DriveV3 : Activity() {
             }
         }
         // Cleanup runs every time the list is built, so opening the backup list can also delete
-        // old automatic backups on Drive. Deletions are fired without waiting, and listFiles still
-        // holds the deleted entries.
+        // old automatic backups on Drive. Deletions are fired without waiting, and their entries
+        // leave listFiles at once.
         cleanBackupFolder()
     }
 

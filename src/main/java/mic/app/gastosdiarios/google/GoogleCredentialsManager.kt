@@ -10,6 +10,7 @@ import androidx.credentials.exceptions.NoCredentialException
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
 import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -131,6 +132,9 @@ object GoogleCredentialsManager {
             // Handle NoCredentialException
             Log.e(TAG, "NoCredentialException: ${e.message ?: "Unknown error"}")
             onResult(false, context.getString(R.string.message_invalid_credentials))
+        } catch (e: CancellationException) {
+            // A cancellation, such as the timeout of signIn, is the caller's to report.
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "Error: ${e.message ?: "Unknown error"}")
             onResult(false, "Error: ${e.message ?: "Unknown error"}")

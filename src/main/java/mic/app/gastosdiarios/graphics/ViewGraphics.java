@@ -455,7 +455,7 @@ public class ViewGraphics extends View {
                 } else {
                     paint.setColor(arrColors.get(correlative));
                     correlative++;
-                    if (correlative > arrColors.size()) correlative = 0;
+                    if (correlative >= arrColors.size()) correlative = 0;
                 }
 
                 canvas.drawText(categories.get(i), text1PosX, text1PosY, paint);
@@ -1087,8 +1087,9 @@ public class ViewGraphics extends View {
     }
 
     /**
-     * Only the first two digits matter. Index 0 is bumped when the second digit is above 5, and
-     * index 1 rounds up to 5 or wraps to 0.
+     * Only the first two digits matter, and whether any digit after them is nonzero. Index 0 is
+     * bumped when the second digit is above 5, or is 5 with a nonzero digit after it, and index 1
+     * rounds up to 5 or wraps to 0.
      */
     private int roundUp(int num) {
         String strNum = String.valueOf(num);
@@ -1096,6 +1097,8 @@ public class ViewGraphics extends View {
         String dec;
         int length = strNum.length();
         int value = 0;
+        // A second digit of 5 with any nonzero digit after it is past the half: it rounds up too.
+        boolean pastHalf = length > 2 && strNum.charAt(1) == '5' && Integer.parseInt(strNum.substring(2)) > 0;
 
         for (int i = 0; i < length; i++) {
             dec = strNum.substring(i, i + 1);
@@ -1104,13 +1107,13 @@ public class ViewGraphics extends View {
             if (i == 1) {
                 if (value < 5) {
                     value = 5;
-                } else if (value > 5) {
+                } else if (value > 5 || pastHalf) {
                     value = 0;
                 }
             } else if (i == 0) {
                 if (strNum.length() >= 2) {
                     dec = strNum.substring(1, 2);
-                    if (Integer.parseInt(dec) > 5) value++;
+                    if (Integer.parseInt(dec) > 5 || pastHalf) value++;
                 } else {
                     // A one-digit input appends "10", so the result is 10 whatever the digit was.
                     value = 10;
@@ -1127,8 +1130,8 @@ public class ViewGraphics extends View {
         String strValue = r.toString();
 
         // Returns a rounded-up axis maximum: the first digit stays, the second becomes 5 or 0 and
-        // the rest become 0. 1234 gives 1500, 1270 gives 2000 and 1550 gives 1500. A single digit
-        // such as 0 or 7 becomes 10, so a bar chart's maxValue is never zero.
+        // the rest become 0. 1234 gives 1500, 1270 gives 2000, 1500 gives 1500 and 1550 gives 2000.
+        // A single digit such as 0 or 7 becomes 10, so a bar chart's maxValue is never zero.
         return Integer.parseInt(strValue);
     }
 
@@ -1157,8 +1160,9 @@ public class ViewGraphics extends View {
         this.trends = trends;
         totalElements = labels.size();
         chartColors = getListColors();
-        // Trend data supplies its own maximum; it is truncated to int and not rounded up.
-        this.maxValue = (int) maxValue;
+        // Trend data supplies its own maximum; it is truncated to int and not rounded up. A maximum
+        // below one unit counts as one, so that getPointY never divides by zero.
+        this.maxValue = Math.max(1, (int) maxValue);
         this.totalCategories = totalCategories;
     }
 

@@ -105,8 +105,9 @@ public class Currency {
     }
 
     /**
-     * Values of decimals from 0 to 2, and anything outside 0 to 6, keep "#.##". The '.' separator
-     * is fixed so Double.parseDouble in cleanMinus can read the result under any locale.
+     * Each value of decimals from 0 to 6 rounds to that many places; anything else keeps "#.##".
+     * The '.' separator is fixed so Double.parseDouble in cleanMinus can read the result under any
+     * locale.
      */
     public String roundDouble(double valor) {
 
@@ -117,10 +118,12 @@ public class Currency {
             case 0:
                 // without decimals
 
+                pattern = "#";
                 break;
             case 1:
                 // one decimal
 
+                pattern = "#.#";
                 break;
             case 2:
                 // two decimals

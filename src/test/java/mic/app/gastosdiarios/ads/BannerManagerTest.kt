@@ -36,6 +36,12 @@ class BannerManagerTest {
         val margin = main.resources.getDimensionPixelSize(R.dimen.action_button_margin)
         val button = main.findViewById<View>(R.id.floatingButton).layoutParams as FrameLayout.LayoutParams
         assertEquals(margin + ad.height, button.bottomMargin)
+
+        // a closed ad is loaded again in the same AdView
+        ad.adListener!!.onAdClosed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals(ad, banner.getChildAt(0))
     }
 
     @Test

@@ -18,6 +18,7 @@ import mic.app.gastosdiarios.utils.Functions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -85,6 +86,15 @@ class DropboxTest {
 
     private fun movements() = Database(screen).use { DatabaseUtils.queryNumEntries(it.readableDatabase, "table_movements") }
 
+    // the connection dialog that an action shows once the link check has come back from its worker
+    private fun dialogOf(action: () -> Unit): Dialog {
+        val shown = ShadowDialog.getShownDialogs().size
+        action()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        waitFor { ShadowDialog.getShownDialogs().size > shown }
+        return ShadowDialog.getLatestDialog()
+    }
+
     private fun message(dialog: Dialog = ShadowDialog.getLatestDialog()) = dialog.findViewById<TextView>(R.id.textMessage).text.toString()
 
     @Test
@@ -114,8 +124,7 @@ class DropboxTest {
         for (day in 1..9) File(folder, "database_2024_01_%02d.sqlite".format(day)).writeText("old")
         val automatic = File(screen.filesDir, "database_2024_02_01.sqlite")
         screen.getDatabasePath("database").copyTo(automatic)
-        DropboxV7(screen).startUploadBackup(automatic, true)
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = dialogOf { DropboxV7(screen).startUploadBackup(automatic, true) }
         waitFor { !dialog.isShowing }
         val names = folder.list()!!.sorted()
         assertEquals(listOf("database.sqlite") + (3..9).map { "database_2024_01_%02d.sqlite".format(it) } + automatic.name, names)
@@ -144,11 +153,33 @@ class DropboxTest {
     }
 
     @Test
+    fun anUploadBeforeLinkingOpensTheLinkScreen() {
+        click(R.id.buttonUploadDropbox)
+        assertNull(shadowOf(screen).peekNextStartedActivity())
+        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(ActivityDropboxAuth::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals(DropboxV7.UPLOAD_BACKUP, preferences.getInt("dropbox_action", 0))
+    }
+
+    @Test
+    fun aFailedDownloadOffersNoRestore() {
+        uploadUserBackup(1)
+        database(5)
+        click(R.id.buttonRestoreDropbox)
+        waitFor { screen.supportFragmentManager.fragments.isNotEmpty() }
+        val list = (screen.supportFragmentManager.fragments[0] as DialogBackups).dialog!!.findViewById<ListView>(R.id.listBackups)
+        File(folder, "database.sqlite").delete()
+        val dialog = dialogOf { list.performItemClick(null, 0, 0) }
+        waitFor { dialog.findViewById<Button>(R.id.buttonClose).isShown }
+        assertTrue(message(dialog).endsWith(screen.getString(R.string.message_dropbox_05)))
+        assertEquals(dialog, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun aRevokedTokenClearsTheCredential() {
         link()
         val dropbox = DropboxV7(screen)
-        dropbox.getBackupList(screen)
-        val dialog = ShadowDialog.getLatestDialog()
+        val dialog = dialogOf { dropbox.getBackupList(screen) }
         waitFor { dialog.findViewById<TextView>(R.id.textEmail).text.isNotEmpty() && dialog.findViewById<Button>(R.id.buttonClose).isShown }
 
         val token = DbxCredential.Reader.readFully(preferences.getString(DropboxV7.DROPBOX_CREDENTIAL, null)).accessToken

@@ -91,6 +91,19 @@ class ReportsTest {
         assertEquals(listOf(1, 2, 3, 0), backgrounds)
     }
 
+    private fun maxValue(chart: ViewGraphics) = ViewGraphics::class.java.getDeclaredField("maxValue").apply { isAccessible = true }.getInt(chart)
+
+    @Test
+    fun chartAxesHoldTheirPeak() {
+        val db = Database(main).writableDatabase
+        db.execSQL("UPDATE table_movements SET amount = ? WHERE category = ? AND date = ?", arrayOf(1550, "Sales", "01/01/2026"))
+        assertEquals(2000, maxValue(chart(open(R.id.textReportByDate))))
+
+        // trends of amounts below one unit
+        db.execSQL("UPDATE table_movements SET amount = amount / ?", arrayOf(1000))
+        assertEquals(1, maxValue(chart(open(R.id.textTrends))))
+    }
+
     @Test
     fun reportByCategorySortsByTotalThenByName() {
         val report = open(R.id.textReportByCategory)

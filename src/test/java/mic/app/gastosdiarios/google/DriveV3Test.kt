@@ -134,10 +134,12 @@ class DriveV3Test {
         store("folder", app.getString(R.string.app_name), folderType, null)
         store("a", "database_2024_03_01.sqlite", "application/octet-stream", "folder", "backup of march")
         store("b", "notes.txt", "text/plain", "folder", "not a backup")
+        // nine older automatic backups: the oldest two are deleted and not listed
+        for (day in 11..19) store("a$day", "database_2024_01_$day.sqlite", "application/octet-stream", "folder", "$day")
         val drive = drive(R.id.buttonRestoreDrive)
         until { ShadowDialog.getLatestDialog()?.findViewById<ListView>(R.id.listBackups) != null }
         val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listBackups)
-        assertEquals(1, list.adapter.count)
+        assertEquals(8, list.adapter.count)
         val row = list.adapter.getView(0, null, list)
         assertEquals("database_2024_03_01.sqlite", row.findViewById<TextView>(R.id.textName).text.toString())
         assertEquals(app.getString(R.string.automatic) + "  2024_03_01", row.findViewById<TextView>(R.id.textDetail).text.toString())

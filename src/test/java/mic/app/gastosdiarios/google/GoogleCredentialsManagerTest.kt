@@ -74,9 +74,10 @@ class GoogleCredentialsManagerTest {
         val provider = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).services
             .single { it.name == GoogleCredentialProvider::class.java.name }
         provider.metaData.putString("androidx.credentials.CREDENTIAL_PROVIDER_KEY", SilentProvider::class.java.name)
-        GoogleCredentialsManager.signIn(app) { success, email -> result = success to email }
+        val results = mutableListOf<Pair<Boolean, String>>()
+        GoogleCredentialsManager.signIn(app) { success, email -> results += success to email }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
-        assertEquals(false to "Operation timed out", result)
+        assertEquals(listOf(false to "Operation timed out"), results)
     }
 
     class SilentProvider(context: Context) : CredentialProvider {
