@@ -84,6 +84,13 @@ class DropboxTest {
         waitFor { preferences.contains("backup_date_3") }
     }
 
+    // the backups dialog that the restore button opens
+    private fun backups(): Dialog {
+        click(R.id.buttonRestoreDropbox)
+        waitFor { screen.supportFragmentManager.fragments.isNotEmpty() }
+        return (screen.supportFragmentManager.fragments[0] as DialogBackups).dialog!!
+    }
+
     private fun movements() = Database(screen).use { DatabaseUtils.queryNumEntries(it.readableDatabase, "table_movements") }
 
     // the connection dialog that an action shows once the link check has come back from its worker
@@ -137,9 +144,7 @@ class DropboxTest {
         uploadUserBackup(1)
         database(5)
 
-        click(R.id.buttonRestoreDropbox)
-        waitFor { screen.supportFragmentManager.fragments.isNotEmpty() }
-        val backups = (screen.supportFragmentManager.fragments[0] as DialogBackups).dialog!!
+        val backups = backups()
         assertEquals(account, backups.findViewById<TextView>(R.id.textEmail).text.toString())
         val list = backups.findViewById<ListView>(R.id.listBackups)
         assertTrue((list.adapter.getItem(0) as String).startsWith("database.sqlite\n"))
@@ -164,10 +169,7 @@ class DropboxTest {
     @Test
     fun aFailedDownloadOffersNoRestore() {
         uploadUserBackup(1)
-        database(5)
-        click(R.id.buttonRestoreDropbox)
-        waitFor { screen.supportFragmentManager.fragments.isNotEmpty() }
-        val list = (screen.supportFragmentManager.fragments[0] as DialogBackups).dialog!!.findViewById<ListView>(R.id.listBackups)
+        val list = backups().findViewById<ListView>(R.id.listBackups)
         File(folder, "database.sqlite").delete()
         val dialog = dialogOf { list.performItemClick(null, 0, 0) }
         waitFor { dialog.findViewById<Button>(R.id.buttonClose).isShown }
