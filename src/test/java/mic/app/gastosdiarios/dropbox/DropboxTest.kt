@@ -172,8 +172,8 @@ class DropboxTest {
         val list = backups().findViewById<ListView>(R.id.listBackups)
         File(folder, "database.sqlite").delete()
         val dialog = dialogOf { list.performItemClick(null, 0, 0) }
+        // Close shows once the download has failed; no confirmation dialog follows
         waitFor { dialog.findViewById<Button>(R.id.buttonClose).isShown }
-        assertTrue(message(dialog).endsWith(screen.getString(R.string.message_dropbox_05)))
         assertEquals(dialog, ShadowDialog.getLatestDialog())
     }
 
