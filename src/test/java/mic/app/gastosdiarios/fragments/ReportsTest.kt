@@ -61,6 +61,10 @@ class ReportsTest {
     private fun find(view: View): ViewGraphics? =
         view as? ViewGraphics ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
 
+    // an int field of the chart
+    private fun field(chart: ViewGraphics, name: String) =
+        ViewGraphics::class.java.getDeclaredField(name).apply { isAccessible = true }.getInt(chart)
+
     private fun tapFirstRow(report: View) {
         val list = report.findViewById<ListView>(R.id.listReport)
         list.performItemClick(list.getChildAt(0), 0, 0)
@@ -78,7 +82,7 @@ class ReportsTest {
         val chart = chart(report)
         assertEquals("reports_by_date", Functions(main).sharedPreferences.getString("report_type_graph", ""))
         assertEquals("ActivityMain", MainApplication.instance!!.defaultTracker.hits.last()["&cd"])
-        val field = { name: String -> ViewGraphics::class.java.getDeclaredField(name).apply { isAccessible = true }.getInt(chart) }
+        val field = { name: String -> field(chart, name) }
         val swipe = { dx: Float, dy: Float ->
             val time = SystemClock.uptimeMillis()
             chart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
@@ -91,17 +95,15 @@ class ReportsTest {
         assertEquals(listOf(1, 2, 3, 0), backgrounds)
     }
 
-    private fun maxValue(chart: ViewGraphics) = ViewGraphics::class.java.getDeclaredField("maxValue").apply { isAccessible = true }.getInt(chart)
-
     @Test
     fun chartAxesHoldTheirPeak() {
         val db = Database(main).writableDatabase
         db.execSQL("UPDATE table_movements SET amount = ? WHERE category = ? AND date = ?", arrayOf(1550, "Sales", "01/01/2026"))
-        assertEquals(2000, maxValue(chart(open(R.id.textReportByDate))))
+        assertEquals(2000, field(chart(open(R.id.textReportByDate)), "maxValue"))
 
         // trends of amounts below one unit
         db.execSQL("UPDATE table_movements SET amount = amount / ?", arrayOf(1000))
-        assertEquals(1, maxValue(chart(open(R.id.textTrends))))
+        assertEquals(1, field(chart(open(R.id.textTrends)), "maxValue"))
     }
 
     @Test
