@@ -44,55 +44,55 @@ public final class SwitchComparator implements Comparator {
      * ClassCastException on the first comparison.
      */
     @Override
-    public final int compare(Object p0, Object p1) {
+    public final int compare(Object first, Object second) {
         switch (selector) {
             case 0:
                 // grid spans "row:column...": by the row number
-                return Integer.parseInt(((String) p0).split(":")[0]) - Integer.parseInt(((String) p1).split(":")[0]);
+                return Integer.parseInt(((String) first).split(":")[0]) - Integer.parseInt(((String) second).split(":")[0]);
             case 1:
                 // Double.compareTo orders NaN above every other value and -0.0 below 0.0, unlike
                 // the primitive comparison operators.
-                return ((Double) p0).compareTo((Double) p1);
+                return ((Double) first).compareTo((Double) second);
             case 2:
-                return Uuid.Companion.getLEXICAL_ORDER().compare((Uuid) p0, (Uuid) p1);
+                return Uuid.Companion.getLEXICAL_ORDER().compare((Uuid) first, (Uuid) second);
             case 3:
-                return AdapterCardViews.compareReportCategories((ModelReportCategory) p0, (ModelReportCategory) p1);
+                return AdapterCardViews.compareReportCategories((ModelReportCategory) first, (ModelReportCategory) second);
             case 4:
-                return AdapterCardsConfig.compareReportCategories((ModelReportCategory) p0, (ModelReportCategory) p1);
+                return AdapterCardsConfig.compareReportCategories((ModelReportCategory) first, (ModelReportCategory) second);
             case 5:
-                return FileManager.compareFiles((File) p0, (File) p1);
+                return FileManager.compareFiles((File) first, (File) second);
             case 6:
-                return FragmentReportByCategory.compareCategoriesByTotal((ModelReportCategory) p0, (ModelReportCategory) p1);
+                return FragmentReportByCategory.compareCategoriesByTotal((ModelReportCategory) first, (ModelReportCategory) second);
             case 7:
-                return FragmentReportByCategory.compareCategoriesByName((ModelReportCategory) p0, (ModelReportCategory) p1);
+                return FragmentReportByCategory.compareCategoriesByName((ModelReportCategory) first, (ModelReportCategory) second);
             case 8:
-                return FragmentReportByDate.compareSimpleRowsByDate((ModelReportSimple) p0, (ModelReportSimple) p1);
+                return FragmentReportByDate.compareSimpleRowsByDate((ModelReportSimple) first, (ModelReportSimple) second);
             case 9:
-                return FragmentReportByDate.compareSimpleRowsByAmount((ModelReportSimple) p0, (ModelReportSimple) p1);
+                return FragmentReportByDate.compareSimpleRowsByAmount((ModelReportSimple) first, (ModelReportSimple) second);
             case 10:
-                return FragmentReportByDate.compareDoubleRowsByDate((ModelReportDouble) p0, (ModelReportDouble) p1);
+                return FragmentReportByDate.compareDoubleRowsByDate((ModelReportDouble) first, (ModelReportDouble) second);
             case 11:
-                return FragmentReportByDate.compareDoubleRowsByAmount((ModelReportDouble) p0, (ModelReportDouble) p1);
+                return FragmentReportByDate.compareDoubleRowsByAmount((ModelReportDouble) first, (ModelReportDouble) second);
             case 12:
-                return FragmentSettings.compareLanguages((ModelLanguage) p0, (ModelLanguage) p1);
+                return FragmentSettings.compareLanguages((ModelLanguage) first, (ModelLanguage) second);
             case 13:
-                return FragmentTrends.compareReportCategories((ModelReportCategory) p0, (ModelReportCategory) p1);
+                return FragmentTrends.compareReportCategories((ModelReportCategory) first, (ModelReportCategory) second);
             case 14:
                 // The sort order here comes from the called method, so reversing both arguments
                 // would flip the order.
-                return ViewGraphics.compareTextWidthDescending((ModelCategoryWidth) p0, (ModelCategoryWidth) p1);
+                return ViewGraphics.compareTextWidthDescending((ModelCategoryWidth) first, (ModelCategoryWidth) second);
             case 15:
-                return SaveDatabaseFromJson.compareValues((Value) p0, (Value) p1);
+                return SaveDatabaseFromJson.compareValues((Value) first, (Value) second);
             case 16:
-                return IconFactory.compareSections((ModelSection) p0, (ModelSection) p1);
+                return IconFactory.compareSections((ModelSection) first, (ModelSection) second);
             case 17:
                 // Crashlytics sessions, the latest session id first
-                return ((File) p1).getName().compareTo(((File) p0).getName());
+                return ((File) second).getName().compareTo(((File) first).getName());
             default:
                 // The default case also catches selectors that were never meant for files, which
                 // then fail on the File cast.
                 // Crashlytics event files, the oldest first: "event" and a 10-digit counter
-                return ((File) p0).getName().substring(0, 15).compareTo(((File) p1).getName().substring(0, 15));
+                return ((File) first).getName().substring(0, 15).compareTo(((File) second).getName().substring(0, 15));
         }
     }
 

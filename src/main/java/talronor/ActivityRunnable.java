@@ -35,35 +35,35 @@ public final class ActivityRunnable implements Runnable {
     public final Object extra;
 
     /**
-     * query goes into extra and bindArgs into intent.
+     * Each argument goes into the field of its name.
      */
-    public ActivityRunnable(Object activity, String query, Object bindArgs, int kind) {
+    public ActivityRunnable(Object activity, String extra, Object intent, int kind) {
         this.kind = kind;
         this.activity = activity;
-        extra = query;
-        intent = bindArgs;
+        this.extra = extra;
+        this.intent = intent;
     }
 
     /**
-     * Fixes kind at 5, so AuthActivity.a always receives the activity, the intent and the message.
+     * Fixes kind at 5, so AuthActivity.finishSignIn always receives the activity, the intent and the account.
      */
-    public ActivityRunnable(AuthActivity authActivity, Intent intent, String garbageMessage) {
+    public ActivityRunnable(AuthActivity authActivity, Intent intent, String account) {
         kind = 5;
 
         activity = authActivity;
         this.intent = intent;
-        extra = garbageMessage;
+        extra = account;
     }
 
     /**
-     * In this constructor, bindArgs is stored in activity and queryCallback in intent. This is the
-     * reverse of the first constructor.
+     * Each argument goes into the field of its name, extra first here, activity second in the
+     * first constructor.
      */
-    public ActivityRunnable(Object extra, Object bindArgs, Object queryCallback, int kind) {
+    public ActivityRunnable(Object extra, Object activity, Object intent, int kind) {
         this.kind = kind;
         this.extra = extra;
-        activity = bindArgs;
-        intent = queryCallback;
+        this.activity = activity;
+        this.intent = intent;
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class ActivityRunnable implements Runnable {
                             (WorkerParameters.RuntimeExtras) intent
                     );
             case 5 ->
-                    AuthActivity.a((AuthActivity) activity, (Intent) intent, (String) extra);
+                    AuthActivity.finishSignIn((AuthActivity) activity, (Intent) intent, (String) extra);
             // The balloon shows at the placement given, anchored to the view.
             case 8 -> {
                 Balloon balloon = (Balloon) extra;

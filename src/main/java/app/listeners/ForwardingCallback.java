@@ -43,7 +43,6 @@ import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop;
 
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 
@@ -128,7 +127,7 @@ public final class ForwardingCallback implements RewardedManager.OnFinishedListe
         // The content goes to the target view as a payload; the result tells the input connection
         // whether the view consumed it.
         Bundle extras = opts;
-        if (Build.VERSION.SDK_INT >= 25 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfo.requestPermission();
             } catch (Exception e) {
@@ -180,7 +179,7 @@ public final class ForwardingCallback implements RewardedManager.OnFinishedListe
         if (error != null) {
             deferred.completeExceptionally(error);
         } else if (task.isCanceled()) {
-            deferred.cancel((CancellationException) null);
+            deferred.cancel(null);
         } else {
             deferred.complete(task.getResult());
         }
@@ -290,7 +289,7 @@ public final class ForwardingCallback implements RewardedManager.OnFinishedListe
     }
 
     @Override
-    public void onUpdateDate(String nDate) {
-        FragmentFrequentRecords.handleDateUpdate((FragmentFrequentRecords) target, nDate);
+    public void onUpdateDate(String date) {
+        FragmentFrequentRecords.handleDateUpdate((FragmentFrequentRecords) target, date);
     }
 }

@@ -132,7 +132,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 FragmentIntro01.onDialogButtonClick((FragmentIntro01) target, (Dialog) extras, view);
                 break;
             case 22:
-                // The default requires target to be an AppUpdateManager and extras a Dialog.
                 FragmentIntro03.onImageClick((FragmentIntro03) target, (ImageView) extras, view);
                 break;
             case 23:
@@ -154,6 +153,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 MenuRecords.onDialogButtonClick((MenuRecords) target, (Dialog) extras, view);
                 break;
             default:
+                // The default requires target to be an AppUpdateManager and extras a Dialog.
                 UpdateManager.onUpdateDialogClick((AppUpdateManager) target, (Dialog) extras, view);
                 break;
         }

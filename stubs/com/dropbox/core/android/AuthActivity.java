@@ -16,11 +16,11 @@ public class AuthActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(this, getIntent(), System.getProperty("signin.account"));
+        finishSignIn(this, getIntent(), System.getProperty("signin.account"));
     }
 
     // Ends the sign-in of the account (none: cancelled) and returns to the app
-    public static void a(AuthActivity activity, Intent intent, String account) {
+    public static void finishSignIn(AuthActivity activity, Intent intent, String account) {
         boolean signedIn = account != null && !account.isEmpty();
         Auth.result = signedIn ? new DbxCredential(DropboxServer.signIn(account)) : null;
         activity.finish();

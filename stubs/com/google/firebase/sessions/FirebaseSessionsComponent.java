@@ -14,7 +14,7 @@ public interface FirebaseSessionsComponent {
 
         final class Companion {
 
-            public static Preferences c(CorruptionException exception) {
+            public static Preferences handleCorruption(CorruptionException exception) {
                 Log.w("FirebaseSessions", "Corrupted data store, starting it over", exception);
                 return PreferencesFactory.createEmpty();
             }

@@ -14,7 +14,7 @@ import java.util.Locale;
 public class DialogCalendar extends Dialog {
 
     public interface OnUpdateDateListener {
-        void onUpdateDate(String nDate);
+        void onUpdateDate(String date);
     }
 
     private final Calendar month = Calendar.getInstance();

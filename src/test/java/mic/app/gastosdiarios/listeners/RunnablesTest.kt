@@ -46,7 +46,7 @@ class AddExpenseShown : FragmentAddExpense() { override fun onCreateView(i: Layo
 class AddIncomeShown : FragmentAddIncome() { override fun onCreateView(i: LayoutInflater, c: ViewGroup?, s: Bundle?) = FrameLayout(requireContext()) }
 class TransferShown : FragmentTransfer() { override fun onCreateView(i: LayoutInflater, c: ViewGroup?, s: Bundle?) = FrameLayout(requireContext()) }
 
-// TaskRunnable, ActivityRunnable, SwitchComparator, the file filters, SequenceSupplier, DurationUtils, e and f
+// TaskRunnable, ActivityRunnable, SwitchComparator, the file filters, SequenceSupplier, DurationUtils, Api28Calls and UnaryFunction
 class RunnablesTest : Dispatching() {
 
     @Test
@@ -111,24 +111,24 @@ class RunnablesTest : Dispatching() {
         assertEquals(Duration.ofMillis(1), DurationUtils.oneMillisecond())
 
         val audio = activity.getSystemService(AudioManager::class.java)
-        assertEquals(audio.getStreamMinVolume(AudioManager.STREAM_MUSIC), e.b(audio))
-        assertEquals(1, WindowManager.LayoutParams().also { e.h(it, 1) }.layoutInDisplayCutoutMode)
+        assertEquals(audio.getStreamMinVolume(AudioManager.STREAM_MUSIC), Api28Calls.getMusicStreamMinVolume(audio))
+        assertEquals(1, WindowManager.LayoutParams().also { Api28Calls.setLayoutInDisplayCutoutMode(it, 1) }.layoutInDisplayCutoutMode)
         // shadow colours are not kept under Robolectric: i and l only run
-        BottomAppBar(ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light)).also { e.i(it); e.l(it) }
+        BottomAppBar(ContextThemeWrapper(activity, com.google.android.material.R.style.Theme_MaterialComponents_Light)).also { Api28Calls.clearAmbientShadow(it); Api28Calls.clearSpotShadow(it) }
     }
 
     @Test
-    fun fInvokesEachCase() {
-        assertEquals(listOf(0L, 5L), listOf(f(0).invoke(null), f(0).invoke(5L)))
-        assertTrue((f(1).invoke(CorruptionException("bad", null)) as Preferences).asMap().isEmpty())
+    fun unaryFunctionInvokesEachCase() {
+        assertEquals(listOf(0L, 5L), listOf(UnaryFunction(0).invoke(null), UnaryFunction(0).invoke(5L)))
+        assertTrue((UnaryFunction(1).invoke(CorruptionException("bad", null)) as Preferences).asMap().isEmpty())
         val executor = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
         assertEquals(listOf<Any?>(Dispatchers.Default, null, executor, null),
-            listOf(f(2).invoke(Dispatchers.Default), f(2).invoke(Job()), f(3).invoke(executor), f(3).invoke(Dispatchers.Unconfined)))
+            listOf(UnaryFunction(2).invoke(Dispatchers.Default), UnaryFunction(2).invoke(Job()), UnaryFunction(3).invoke(executor), UnaryFunction(3).invoke(Dispatchers.Unconfined)))
         executor.close()
-        assertEquals(Unit, f(5).invoke(null))
-        val json = buildClassSerialDescriptor("json") { f(7).invoke(this) }
+        assertEquals(Unit, UnaryFunction(5).invoke(null))
+        val json = buildClassSerialDescriptor("json") { UnaryFunction(7).invoke(this) }
         assertEquals(listOf("JsonPrimitive", "JsonNull", "JsonLiteral", "JsonObject", "JsonArray"), (0 until json.elementsCount).map { json.getElementName(it) })
-        assertEquals("\"a \\\"b\\\"\":1", f(8).invoke(java.util.AbstractMap.SimpleEntry("a \"b\"", JsonPrimitive(1))))
+        assertEquals("\"a \\\"b\\\"\":1", UnaryFunction(8).invoke(java.util.AbstractMap.SimpleEntry("a \"b\"", JsonPrimitive(1))))
     }
 
     @OptIn(ExperimentalUuidApi::class)

@@ -20,15 +20,15 @@ import kotlinx.serialization.json.JsonElementKt;
  * One function object that stands in for many lambdas: the case number fixed at construction picks
  * which call invoke forwards to.
  */
-public final class f implements Function1 {
+public final class UnaryFunction implements Function1 {
 
     /**
      * Case number chosen once; 4 and any value above 7 fall through to the map-entry case.
      */
-    public final int a;
+    public final int kind;
 
-    public f(int caseNum) {
-        this.a = caseNum;
+    public UnaryFunction(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -36,25 +36,25 @@ public final class f implements Function1 {
      * throws ClassCastException.
      */
     @Override
-    public final Object invoke(Object p0) {
-        switch (a) {
+    public final Object invoke(Object arg) {
+        switch (kind) {
             case 0:
                 // the time of the last cancel-all, 0 when there was none
-                return p0 != null ? (Long) p0 : Long.valueOf(0L);
+                return arg != null ? (Long) arg : Long.valueOf(0L);
             case 1:
-                return FirebaseSessionsComponent.MainModule.Companion.c((CorruptionException) p0);
+                return FirebaseSessionsComponent.MainModule.Companion.handleCorruption((CorruptionException) arg);
             case 2:
                 // the element, when it is a dispatcher
-                return p0 instanceof CoroutineDispatcher ? p0 : null;
+                return arg instanceof CoroutineDispatcher ? arg : null;
             case 3:
-                return p0 instanceof ExecutorCoroutineDispatcher ? p0 : null;
+                return arg instanceof ExecutorCoroutineDispatcher ? arg : null;
             case 5:
             case 6:
                 // a descriptor with no elements
                 return Unit.INSTANCE;
             case 7: {
                 // the elements of a JSON element: JsonPrimitive, JsonNull, JsonLiteral, JsonObject, JsonArray
-                ClassSerialDescriptorBuilder builder = (ClassSerialDescriptorBuilder) p0;
+                ClassSerialDescriptorBuilder builder = (ClassSerialDescriptorBuilder) arg;
                 SerialDescriptor json = JsonElement.Companion.serializer().getDescriptor();
                 for (int i = 0; i < json.getElementsCount(); i++) {
                     builder.element(json.getElementName(i), json.getElementDescriptor(i), json.getElementAnnotations(i), false);
@@ -64,7 +64,7 @@ public final class f implements Function1 {
             default:
                 // Every unlisted case number ends here and needs a Map.Entry argument: a JSON
                 // object's entry as text, "key":value.
-                Map.Entry entry = (Map.Entry) p0;
+                Map.Entry entry = (Map.Entry) arg;
                 return JsonElementKt.JsonPrimitive((String) entry.getKey()) + ":" + entry.getValue();
         }
     }
