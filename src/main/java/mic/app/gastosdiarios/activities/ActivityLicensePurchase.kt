@@ -317,7 +317,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
             showDialogAlreadyOwner()
             saveEmailForBackups(email)
         } else {
-            doSomething(email)
+            openLicenseRegisterOrShowNotFound(email)
         }
     }
 
@@ -360,7 +360,7 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
      *
      * @param userEmail E-mail the user wants to check.
      */
-    private fun doSomething(userEmail: String) {
+    private fun openLicenseRegisterOrShowNotFound(userEmail: String) {
 
         val functions = Functions(this)
         if (functions.existPackageLicence()) {
@@ -424,9 +424,9 @@ class ActivityLicensePurchase : FragmentActivity(), PurchasesUpdatedListener {
      */
     private fun showDialogNotFound(userEmail: String) {
         val textLine1: String =
-            getString(R.string.message_not_found_email).toString() + "\n" + userEmail
+            getString(R.string.message_not_found_email) + "\n" + userEmail
         val textLine2: String =
-            getString(R.string.message_for_version).toString() + "3"
+            getString(R.string.message_for_version) + "3"
         val dialog = customDialog.buildDialog(R.layout.dialog_license_not_found, false)
         dialog.setCancelable(false)
 

@@ -25,23 +25,21 @@ class AdMob(private val context: Context) {
      * The context must be an Activity, because the display is read from its window manager; any
      * other Context throws ClassCastException.
      */
-    fun getBannerSize(maxWith: Float): AdSize {
+    fun getBannerSize(maxWidth: Float): AdSize {
         val inDisplay = (context as Activity).windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
         inDisplay.getMetrics(outMetrics)
         val density = outMetrics.density
         // Falls back to the screen width when no layout width is known
-        val adWidthPixels = if (maxWith == 0f) outMetrics.widthPixels.toFloat() else maxWith
+        val adWidthPixels = if (maxWidth == 0f) outMetrics.widthPixels.toFloat() else maxWidth
         // AdMob sizes are in dp, so pixels are divided by density: 1080 px at density 2.75 gives
         // 392 dp.
         val adWidth = (adWidthPixels / density).toInt()
-        val adSize: AdSize
-        Log.i("AD_SIZE", "layoutBanner.getWidth(): $maxWith")
+        Log.i("AD_SIZE", "layoutBanner.getWidth(): $maxWidth")
         Log.i("AD_SIZE", "outMetrics.widthPixels: " + outMetrics.widthPixels)
         Log.i("AD_SIZE", "density: $density")
         Log.i("AD_SIZE", "adWidthPixels: $adWidthPixels")
-        adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
-        return adSize
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
     }
 
     fun requestConfiguration(): RequestConfiguration {
