@@ -143,8 +143,8 @@ class DropboxV7(private val context: Context) {
         if (metadata != null) {
             // The output stream is opened before the transfer starts, so a failed download can
             // leave an empty or partial local file.
-            FileOutputStream(file).use { `in` ->
-                client?.files()?.download(metadata.pathLower)?.download(`in`)
+            FileOutputStream(file).use { out ->
+                client?.files()?.download(metadata.pathLower)?.download(out)
             }
             message =
                 context.getString(R.string.message_file_downloaded) + "\n\n" + fileName
@@ -195,8 +195,8 @@ class DropboxV7(private val context: Context) {
         
         // An automatic backup closes the dialog by itself on success, so it finishes silently. It
         // stays open only when an error message must be shown.
-        val isBackup = action == UPLOAD_AUTOMATIC_BACKUP
-        if (isBackup) {
+        val isAutomaticBackup = action == UPLOAD_AUTOMATIC_BACKUP
+        if (isAutomaticBackup) {
             if (errorOccurred == false) hideDialogConnection()
         } else {
             buttonClose.visibility = View.VISIBLE
@@ -344,10 +344,8 @@ class DropboxV7(private val context: Context) {
         Log.i(TAG, "restore(): $fileName")
         // The downloaded file is copied over the app's "database" file, replacing the current
         // data.
-        val source = File(context.getDatabasePath("database").toString())
-        val backupManager = BackupManager(context)
-        val result = backupManager.copyFile(fileOutput, source)
-        if (result == true) {
+        val databaseFile = File(context.getDatabasePath("database").toString())
+        if (backupManager.copyFile(fileOutput, databaseFile)) {
             textMessage.setText(R.string.message_information_02)
             textFileName.text = fileName
             textFileName.visibility = View.VISIBLE

@@ -397,7 +397,7 @@ class DriveV3 : Activity() {
         var name: String?
         var date: String
         var type: String
-        var extras: String
+        var extension: String
         // Entries are appended to listFiles without clearing it, so a second call in the same
         // activity would duplicate entries.
         for (file in fileList.files) {
@@ -406,8 +406,8 @@ class DriveV3 : Activity() {
             type = getType(name)
             // A name without a dot makes lastIndexOf return -1, so the whole name becomes the
             // "extension" and the file is filtered out.
-            extras = getExtension(name!!)
-            val savedFormat = when (extras) {
+            extension = getExtension(name!!)
+            val savedFormat = when (extension) {
                 "sqlite", "string", "db" -> true
                 else -> false
             }

@@ -36,7 +36,7 @@ object GoogleCredentialsManager {
      */
     private const val OPERATION_TIMEOUT = 10000L // 10 seconds
     private const val TAG = "CREDENTIALS_MANAGER"
-    private var apiKey : String = ""
+    private var webClientId : String = ""
     private fun getEmail(credential: Credential): String? {
         Log.i(TAG, "getEmail()")
         // Only Google ID token credentials are accepted. Any other type yields null, which callers
@@ -163,7 +163,7 @@ object GoogleCredentialsManager {
     fun signIn(context: Context, callback: SignInCallback) {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                apiKey = context.getString(R.string.default_web_client_id)
+                webClientId = context.getString(R.string.default_web_client_id)
                 // TimeoutCancellationException is a subclass of Exception, so its catch must stay
                 // before the generic one. Otherwise a timeout would be reported as a generic
                 // error.
