@@ -16,11 +16,9 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
-import android.view.WindowManager;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
@@ -109,14 +107,11 @@ public class ViewGraphics extends View {
         selectedAccount = functions.getSelectedAccounts(new Database(context));
         new SetAnalytics(context);
 
-        DisplayMetrics display = new DisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         // The cast requires the view to be created with an Activity context.
-        Activity activity = (Activity) context;
-        WindowManager windowManager = activity.getWindowManager();
-        Display defaultDisplay = windowManager.getDefaultDisplay();
-        defaultDisplay.getMetrics(display);
-        viewWidth = display.widthPixels;
-        viewHeight = display.heightPixels;
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        viewWidth = displayMetrics.widthPixels;
+        viewHeight = displayMetrics.heightPixels;
 
         Log.i(TAG, "viewWidth: " + viewWidth);
 
@@ -513,17 +508,17 @@ public class ViewGraphics extends View {
         String textColumn3 = "000000%";
 
         int h = getTextHeight();
-        int x1 = 0;
-        int x2 = 0;
-        int x3 = 0;
+        int widthColumn1 = 0;
+        int widthColumn2 = 0;
+        int widthColumn3 = 0;
         int margin = 25;
 
         // Adds spacing to the row height; the same value is the side of each legend color square.
         h = h + 10;
 
-        x1 += (int)(getTextWidth(textColumn1) * 1.1);
-        x2 += (int)(getTextWidth(textColumn2) * 1.1);
-        x3 += (int)(getTextWidth(textColumn3) * 1.1);
+        widthColumn1 += (int)(getTextWidth(textColumn1) * 1.1);
+        widthColumn2 += (int)(getTextWidth(textColumn2) * 1.1);
+        widthColumn3 += (int)(getTextWidth(textColumn3) * 1.1);
         int width = h;
 
         Log.i(TAG, "textColumn1: " + textColumn1 + ", textColumn2: " + textColumn2);
@@ -537,8 +532,8 @@ public class ViewGraphics extends View {
         int xText1 = xRect + linePadding;
         // The amount and percent columns are right-aligned, so their x values are the right edges:
         // after the label column plus the amount column, then one more column.
-        int xText3 = xText1 + x1 + x2;
-        int xText4 = xText1 + x1 + x2 + x3;
+        int xText3 = xText1 + widthColumn1 + widthColumn2;
+        int xText4 = xText1 + widthColumn1 + widthColumn2 + widthColumn3;
 
         int factor = 4;
         // The baseline sits three quarters of the way down the row so the text lines up with its
@@ -644,14 +639,14 @@ public class ViewGraphics extends View {
      * Fills the circle with the outline color, then fills a radius 2 px smaller with the inner
      * color, which leaves a 2 px ring.
      */
-    private void drawCircle(float startX, float startY, float stopX, int color, int color2) {
+    private void drawCircle(float centerX, float centerY, float radius, int color, int color2) {
         paint.setStrokeWidth(0);
         paint.setColor(color);
-        canvas.drawCircle(startX, startY, stopX, paint);
+        canvas.drawCircle(centerX, centerY, radius, paint);
 
         // Draw the inside of the circle in a different color
         paint.setColor(color2);
-        canvas.drawCircle(startX, startY, stopX - 2, paint);
+        canvas.drawCircle(centerX, centerY, radius - 2, paint);
     }
 
     private void drawLine(float startX, float startY, float stopX, float stopY, int color, int width) {
@@ -664,11 +659,11 @@ public class ViewGraphics extends View {
      * Draws the point for series numLine (1-based) at one label and joins it to the series'
      * previous point held in lastX/lastY. A category with no list is plotted at 0.
      */
-    private void drawPoints(int numLine, String category, int x, int color) {
+    private void drawPoints(int numLine, String label, int x, int color) {
         int y, y1;
 
         if (numLine <= totalCategories) {
-            List<ModelTrends> list = trends.get(category);
+            List<ModelTrends> list = trends.get(label);
             double v = list != null ? list.get(numLine - 1).getAmount() : 0.0;
             y = viewBottom - marginBottom - 3 - (int) getPointY(v);
 
@@ -790,17 +785,17 @@ public class ViewGraphics extends View {
         canvas.drawText(selectedAccount, x, y, paintTitle);
 
         // Write app name
-        String company = context.getString(R.string.app_name);
+        String appName = context.getString(R.string.app_name);
 
         paintTitle.setTextSize(textSize / 3);
         paintTitle.setTextScaleX(1.2f);
-        paintTitle.getTextBounds(company, i, company.length(), bounds);
+        paintTitle.getTextBounds(appName, i, appName.length(), bounds);
         height = bounds.height();
         width = bounds.width();
         x = (viewWidth / 2) - width / 2;
         y = y + height + 7;
 
-        canvas.drawText(company, x, y, paintTitle);
+        canvas.drawText(appName, x, y, paintTitle);
     }
 
     /**
@@ -889,7 +884,6 @@ public class ViewGraphics extends View {
         arrColors.add(Color.argb(255, 255, 153, 255));
 
         int num = getRandomNumber(arrColors.size(), totalElements);
-        int value = 0;
         ArrayList<Integer> arrColorsDefinitive = new ArrayList<>();
 
         for (int i = 0; i < totalElements; i++) {
@@ -897,8 +891,7 @@ public class ViewGraphics extends View {
                 arrColorsDefinitive.add(arrColors.get(0));
                 num = 0;
             } else {
-                value = arrColors.get(num);
-                arrColorsDefinitive.add(value);
+                arrColorsDefinitive.add(arrColors.get(num));
                 num++;
             }
         }
@@ -929,9 +922,7 @@ public class ViewGraphics extends View {
                 Log.i(TAG, categoryWidth.getCategory() + " (" + categoryWidth.getTextWidth() + ")");
             }
 
-            element = arrayList.get(0).getCategory();
-
-            return element;
+            return arrayList.get(0).getCategory();
         }
         return "";
     }
@@ -942,8 +933,7 @@ public class ViewGraphics extends View {
      * maxValue 2000 the result is 600. maxValue must be non-zero here.
      */
     private long getPointY(double value) {
-        long result = (long) maxHeight * (long) value;
-        return result / (long) maxValue;
+        return (long) maxHeight * (long) value / maxValue;
     }
 
     /**
@@ -1028,10 +1018,10 @@ public class ViewGraphics extends View {
         int margin = roundInteger(w);
         int x = left + (margin / 2);
         int numLines = 5;
-        int margin2 = maxHeight / numLines;
+        int lineSpacing = maxHeight / numLines;
         // The first gridline sits one step above the bottom axis, 4 px higher still; the axis
         // itself is not labeled.
-        int y = (bottom - margin2) - 4;
+        int y = (bottom - lineSpacing) - 4;
         int vData = maxValue / numLines;
         Paint paint = new Paint();
         DashPathEffect d = new DashPathEffect(
@@ -1045,7 +1035,7 @@ public class ViewGraphics extends View {
         for (int i = 0; i < numLines; i++) {
             canvas.drawLine(left, y, right, y, paint);
             drawText(currency.format(vData * (i + 1)), marginLeft - graduateLeft, y, colorText, Paint.Align.RIGHT);
-            y -= margin2;
+            y -= lineSpacing;
         }
 
         if (drawVerticalLine) {
