@@ -474,46 +474,46 @@ public class FillDatabase {
     private void setTrends(String year) {
 
         // trends
-        String f1 = listExpenses.get(0);
-        String f2 = listExpenses.get(1);
-        String f3 = listExpenses.get(2);
+        String category1 = listExpenses.get(0);
+        String category2 = listExpenses.get(1);
+        String category3 = listExpenses.get(2);
 
-        writeMovement(accountCash, f1, "1516", "-", "01/01/" + year, time);
-        writeMovement(accountCash, f2, "3819", "-", "01/01/" + year, time);
-        writeMovement(accountCash, f3, "3474", "-", "01/01/" + year, time);
-        writeMovement(accountCash, f1, "623", "-", "01/02/" + year, time);
-        writeMovement(accountCash, f2, "4450", "-", "01/02/" + year, time);
-        writeMovement(accountCash, f3, "2739", "-", "01/02/" + year, time);
-        writeMovement(accountCash, f1, "697", "-", "01/03/" + year, time);
-        writeMovement(accountCash, f2, "5646", "-", "01/03/" + year, time);
-        writeMovement(accountCash, f3, "5081", "-", "01/03/" + year, time);
-        writeMovement(accountCash, f1, "1529", "-", "01/04/" + year, time);
-        writeMovement(accountCash, f2, "6452", "-", "01/04/" + year, time);
-        writeMovement(accountCash, f3, "3600", "-", "01/04/" + year, time);
-        writeMovement(accountCash, f1, "554", "-", "01/05/" + year, time);
-        writeMovement(accountCash, f2, "7702", "-", "01/05/" + year, time);
-        writeMovement(accountCash, f3, "3821", "-", "01/05/" + year, time);
-        writeMovement(accountCash, f1, "1005", "-", "01/06/" + year, time);
-        writeMovement(accountCash, f2, "5875", "-", "01/06/" + year, time);
-        writeMovement(accountCash, f3, "2700", "-", "01/06/" + year, time);
-        writeMovement(accountCash, f1, "2738", "-", "01/07/" + year, time);
-        writeMovement(accountCash, f2, "5289", "-", "01/07/" + year, time);
-        writeMovement(accountCash, f3, "2780", "-", "01/07/" + year, time);
-        writeMovement(accountCash, f1, "2318", "-", "01/08/" + year, time);
-        writeMovement(accountCash, f2, "4989", "-", "01/08/" + year, time);
-        writeMovement(accountCash, f3, "1981", "-", "01/08/" + year, time);
-        writeMovement(accountCash, f1, "3183", "-", "01/09/" + year, time);
-        writeMovement(accountCash, f2, "5550", "-", "01/09/" + year, time);
-        writeMovement(accountCash, f3, "2504", "-", "01/09/" + year, time);
-        writeMovement(accountCash, f1, "1233", "-", "01/10/" + year, time);
-        writeMovement(accountCash, f2, "6912", "-", "01/10/" + year, time);
-        writeMovement(accountCash, f3, "4332", "-", "01/10/" + year, time);
-        writeMovement(accountCash, f1, "2760", "-", "01/11/" + year, time);
-        writeMovement(accountCash, f2, "1878", "-", "01/11/" + year, time);
-        writeMovement(accountCash, f3, "2002", "-", "01/11/" + year, time);
-        writeMovement(accountCash, f1, "3875", "-", "01/12/" + year, time);
-        writeMovement(accountCash, f2, "2760", "-", "01/12/" + year, time);
-        writeMovement(accountCash, f3, "2360", "-", "01/12/" + year, time);
+        writeMovement(accountCash, category1, "1516", "-", "01/01/" + year, time);
+        writeMovement(accountCash, category2, "3819", "-", "01/01/" + year, time);
+        writeMovement(accountCash, category3, "3474", "-", "01/01/" + year, time);
+        writeMovement(accountCash, category1, "623", "-", "01/02/" + year, time);
+        writeMovement(accountCash, category2, "4450", "-", "01/02/" + year, time);
+        writeMovement(accountCash, category3, "2739", "-", "01/02/" + year, time);
+        writeMovement(accountCash, category1, "697", "-", "01/03/" + year, time);
+        writeMovement(accountCash, category2, "5646", "-", "01/03/" + year, time);
+        writeMovement(accountCash, category3, "5081", "-", "01/03/" + year, time);
+        writeMovement(accountCash, category1, "1529", "-", "01/04/" + year, time);
+        writeMovement(accountCash, category2, "6452", "-", "01/04/" + year, time);
+        writeMovement(accountCash, category3, "3600", "-", "01/04/" + year, time);
+        writeMovement(accountCash, category1, "554", "-", "01/05/" + year, time);
+        writeMovement(accountCash, category2, "7702", "-", "01/05/" + year, time);
+        writeMovement(accountCash, category3, "3821", "-", "01/05/" + year, time);
+        writeMovement(accountCash, category1, "1005", "-", "01/06/" + year, time);
+        writeMovement(accountCash, category2, "5875", "-", "01/06/" + year, time);
+        writeMovement(accountCash, category3, "2700", "-", "01/06/" + year, time);
+        writeMovement(accountCash, category1, "2738", "-", "01/07/" + year, time);
+        writeMovement(accountCash, category2, "5289", "-", "01/07/" + year, time);
+        writeMovement(accountCash, category3, "2780", "-", "01/07/" + year, time);
+        writeMovement(accountCash, category1, "2318", "-", "01/08/" + year, time);
+        writeMovement(accountCash, category2, "4989", "-", "01/08/" + year, time);
+        writeMovement(accountCash, category3, "1981", "-", "01/08/" + year, time);
+        writeMovement(accountCash, category1, "3183", "-", "01/09/" + year, time);
+        writeMovement(accountCash, category2, "5550", "-", "01/09/" + year, time);
+        writeMovement(accountCash, category3, "2504", "-", "01/09/" + year, time);
+        writeMovement(accountCash, category1, "1233", "-", "01/10/" + year, time);
+        writeMovement(accountCash, category2, "6912", "-", "01/10/" + year, time);
+        writeMovement(accountCash, category3, "4332", "-", "01/10/" + year, time);
+        writeMovement(accountCash, category1, "2760", "-", "01/11/" + year, time);
+        writeMovement(accountCash, category2, "1878", "-", "01/11/" + year, time);
+        writeMovement(accountCash, category3, "2002", "-", "01/11/" + year, time);
+        writeMovement(accountCash, category1, "3875", "-", "01/12/" + year, time);
+        writeMovement(accountCash, category2, "2760", "-", "01/12/" + year, time);
+        writeMovement(accountCash, category3, "2360", "-", "01/12/" + year, time);
     }
 
     /**
@@ -593,10 +593,10 @@ public class FillDatabase {
         if (isValid(date)) {
             // The time index is derived from the fixed time captured in the constructor, so every
             // row shares it. getDateIdxRandom combines it with the date to build the sort key.
-            String dateIdx, random = functions.getTimeIdx(time);
+            String dateIdx, timeIdx = functions.getTimeIdx(time);
 
             // index to ordering movements by date-time asc or desc
-            dateIdx = functions.getDateIdxRandom(date, random);
+            dateIdx = functions.getDateIdxRandom(date, timeIdx);
 
             ContentValues item = new ContentValues();
 

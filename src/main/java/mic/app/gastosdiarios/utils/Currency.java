@@ -240,16 +240,14 @@ public class Currency {
         DecimalFormat df = new DecimalFormat(patron, decimalFormatSymbols);
         df.setMaximumFractionDigits(decimals);
 
-        String iso = isoCode;
-
         // The ISO code follows the same side as the symbol gravity. Any stored value other than
         // GRAVITY_RIGHT counts as left.
         if(gravedad == GRAVITY_RIGHT) {
 
-            return df.format(cleanMinus(valor)) + " " + iso;
+            return df.format(cleanMinus(valor)) + " " + isoCode;
         }
 
-        return iso + " " + df.format(cleanMinus(valor));
+        return isoCode + " " + df.format(cleanMinus(valor));
     }
 
     /**
@@ -305,15 +303,14 @@ public class Currency {
         df.setMaximumFractionDigits(decimals);
 
         String formatted = df.format(cleanMinus(valor));
-        String iso = isoCode;
 
         // The symbol side and the ISO code side both follow currency_gravity. With both visible
         // and gravity right, the result is like "1,234.50 $ USD".
         if(gravedad == GRAVITY_RIGHT && isVisibleIsoCode) {
-                return df.format(cleanMinus(valor)) + " " + iso;
+                return df.format(cleanMinus(valor)) + " " + isoCode;
         }
         else if(isVisibleIsoCode) {
-                return iso + " " + df.format(cleanMinus(valor));
+                return isoCode + " " + df.format(cleanMinus(valor));
         }
 
         return formatted;
