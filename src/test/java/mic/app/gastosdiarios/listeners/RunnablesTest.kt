@@ -42,9 +42,9 @@ import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 
 // fragments of the app with a view, for playAnimation
-class AddExpenseShown : FragmentAddExpense() { override fun onCreateView(i: LayoutInflater, c: ViewGroup?, s: Bundle?) = FrameLayout(requireContext()) }
-class AddIncomeShown : FragmentAddIncome() { override fun onCreateView(i: LayoutInflater, c: ViewGroup?, s: Bundle?) = FrameLayout(requireContext()) }
-class TransferShown : FragmentTransfer() { override fun onCreateView(i: LayoutInflater, c: ViewGroup?, s: Bundle?) = FrameLayout(requireContext()) }
+class AddExpenseShown : FragmentAddExpense() { override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = FrameLayout(requireContext()) }
+class AddIncomeShown : FragmentAddIncome() { override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = FrameLayout(requireContext()) }
+class TransferShown : FragmentTransfer() { override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = FrameLayout(requireContext()) }
 
 // TaskRunnable, ActivityRunnable, SwitchComparator, the file filters, SequenceSupplier, DurationUtils, Api28Calls and UnaryFunction
 class RunnablesTest : Dispatching() {
