@@ -45,7 +45,8 @@ public final class ActivityRunnable implements Runnable {
     }
 
     /**
-     * Fixes kind at 5, so AuthActivity.finishSignIn always receives the activity, the intent and the account.
+     * Fixes kind at 5, so AuthActivity.finishSignIn always receives the activity, the intent and
+     * the account.
      */
     public ActivityRunnable(AuthActivity authActivity, Intent intent, String account) {
         kind = 5;
